@@ -2659,6 +2659,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			db.insert(TABLE_EVENTS_DATA, null, values);
 			db.close(); // Closing database connection
 		}
+
+		// Updating the events of one date
+		public int updateEvent(EventsData eventsData) {
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put(KEY_EVENT, eventsData.getEvent());
+			int updatedRows = db.update(TABLE_EVENTS_DATA, values, KEY_DATE + " = ?",
+					new String[] { eventsData.getDate() });
+			db.close();
+			return updatedRows;
+		}
 		
 		
 		// Getting events data
@@ -2767,6 +2778,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// Inserting Row
 			db.insert(TABLE_MEMO_DATA, null, values);
 			db.close(); // Closing database connection
+		}
+
+		// Updating the memo of one date
+		public int updateMemo(MemoData memoData) {
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put(KEY_MEMO, memoData.getMemo());
+			int updatedRows = db.update(TABLE_MEMO_DATA, values, KEY_DATE + " = ?",
+					new String[] { memoData.getDate() });
+			db.close();
+			return updatedRows;
 		}
 		
 		
@@ -2916,6 +2938,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// Inserting Row
 			db.insert(TABLE_SLEEPTIME_DATA, null, values);
 			db.close(); // Closing database connection
+		}
+
+		// Updating the sleep times of one date
+		public int updateSleepTime(SleepTimeData sleeptimeData) {
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put(KEY_START_TIME, sleeptimeData.getSleepStartTime());
+			values.put(KEY_END_TIME, sleeptimeData.getSleepEndTime());
+			int updatedRows = db.update(TABLE_SLEEPTIME_DATA, values, KEY_DATE + " = ?",
+					new String[] { sleeptimeData.getDate() });
+			db.close();
+			return updatedRows;
 		}
 		
 		// Getting single entry

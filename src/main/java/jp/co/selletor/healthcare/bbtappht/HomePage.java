@@ -84,7 +84,7 @@ public class HomePage extends BaseActivity
     	{
     		try
     		{
-    	        AppTableData app = db.getAppDeviceID();
+    	        User app = db.getAppDeviceID();
     	        username_bkup = String.valueOf(app.getName());
             }catch(Exception e){
             	Log.e("HomePage onCreate","getAppDeviceID db function failed");
@@ -100,7 +100,7 @@ public class HomePage extends BaseActivity
         	{	
         		try
         		{
-        	        AppTableData app3 = db.getAppDeviceID();
+        	        User app3 = db.getAppDeviceID();
         	        deviceid_bkup = String.valueOf(app3.getDeviceID());
                 }catch(Exception e){
                 	Log.e("HomePage onCreate","getAppDeviceID db function failed");

@@ -241,13 +241,13 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                     memos = client.events().list(calendar_id).setTimeMax(endDateTime).setTimeMin(startDateTime).execute();
 
                     // Fill memo calendar data
-                    List<Event> items = memos.getItems();
+                    List<Event> memoItems = memos.getItems();
                     // Calendar memo check
-                    if (items.size() != 0) {
+                    if (memoItems.size() != 0) {
                         // Only events with the summary "memo" take part. Their all-day start date
                         // prints as yyyy-MM-dd, the same shape as the local mod_date, so the dates
                         // below compare as strings.
-                        for (Event item : items) {
+                        for (Event item : memoItems) {
                             String data_str = item.getSummary();
                             if (data_str.equals("memo")) {
 
