@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class DevUSReg extends BaseActivity implements BT_eventCbk{
 	private static final String TAG = "DevUSReg";
-	String URL_LinkRegister = "http://203.0.113.10/AppLite_Server/JSON/AppLite_DeviceLinkRegister.php";
+	String URL_LinkRegister = System.getProperty("applite.server", "http://203.0.113.10") + "/AppLite_Server/JSON/AppLite_DeviceLinkRegister.php";
 	DatabaseHandler db = new DatabaseHandler(this); 
 	private static String TAG_UNAME = "uname";
 	float getTemperature_value=0;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class List_UserDeviceTemperature extends BaseListActivity {
 
 	private static final String TAG = "List_UserDevTemp";
-    private static String url = "http://192.168.0.52/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
+    private String url = System.getProperty("applite.server", "http://192.168.0.52") + "/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
     private static final String TAG_CAT_NAME = "category_name";
     private static final String TAG_DEVICE_NAME = "device_name";
     private static final String TAG_DEVICES = "devices";

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 public class List_UserDevices extends BaseListActivity {
 
-      private static String url =
-     "http://192.168.0.52/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
+      private String url =
+     System.getProperty("applite.server", "http://192.168.0.52") + "/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
     
      private static final String TAG = "List_UserDevices";
     
