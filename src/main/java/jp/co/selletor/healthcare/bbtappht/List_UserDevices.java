@@ -194,7 +194,7 @@ public class List_UserDevices extends BaseListActivity {
             				  TextView textview = (TextView) view.findViewById(R.id.dev_uniqid);
             				  
             				  String uniqid = textview.getText().toString();
-            				  Intent intent = new Intent(List_UserDevices.this.getApplicationContext(), List_UserDevices.class);
+            				  Intent intent = new Intent(List_UserDevices.this.getApplicationContext(), List_UserDeviceTemperature.class);
             				  intent.putExtra(TAG_UNIQID, uniqid);
             				  intent.putExtra(TAG_UNAME, username);
             				  startActivity(intent);
