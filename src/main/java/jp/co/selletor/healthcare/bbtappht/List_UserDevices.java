@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 public class List_UserDevices extends BaseListActivity {
 
-      private static String url =
-     "http://192.168.0.52/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
+      private String url =
+     System.getProperty("applite.server", "http://192.168.0.52") + "/bbt_deviceid_manager/bbtapp/AppLite_Device_Temperature_List.php";
     
      private static final String TAG = "List_UserDevices";
     
@@ -194,7 +194,7 @@ public class List_UserDevices extends BaseListActivity {
             				  TextView textview = (TextView) view.findViewById(R.id.dev_uniqid);
             				  
             				  String uniqid = textview.getText().toString();
-            				  Intent intent = new Intent(List_UserDevices.this.getApplicationContext(), List_UserDevices.class);
+            				  Intent intent = new Intent(List_UserDevices.this.getApplicationContext(), List_UserDeviceTemperature.class);
             				  intent.putExtra(TAG_UNIQID, uniqid);
             				  intent.putExtra(TAG_UNAME, username);
             				  startActivity(intent);
