@@ -586,10 +586,10 @@ public class Bbt_AddTemperature extends BaseActivity{
 
         EditText datetemp = (EditText) findViewById(R.id.inp_temp_date);
         String s = datetemp.getText().toString();
-        // The date field must hold at least 7 characters in "yyyy-MM-dd" form, or substring
-        // throws.
-        tagmonth = s.substring(5,7);
-        tagyear = s.substring(0,4);
+        // A field shorter than "yyyy-MM" (empty when opened from "+") keeps the month and year
+        // the list passed.
+        tagmonth = s.length() < 7 ? tagmonth : s.substring(5,7);
+        tagyear = s.length() < 7 ? tagyear : s.substring(0,4);
 
         added_data.putExtra(TAG_MM, tagmonth);
         added_data.putExtra(TAG_YY, tagyear);
@@ -656,8 +656,8 @@ public class Bbt_AddTemperature extends BaseActivity{
 
     EditText datetemp = (EditText) findViewById(R.id.inp_temp_date);
     String s = datetemp.getText().toString();
-    tagmonth = s.substring(5,7);
-    tagyear = s.substring(0,4);
+    tagmonth = s.length() < 7 ? tagmonth : s.substring(5,7);
+    tagyear = s.length() < 7 ? tagyear : s.substring(0,4);
 
     main_screen.putExtra(TAG_MM, tagmonth);
     main_screen.putExtra(TAG_YY, tagyear);
@@ -680,8 +680,8 @@ public class Bbt_AddTemperature extends BaseActivity{
 
        EditText datetemp = (EditText) findViewById(R.id.inp_temp_date);
        String s = datetemp.getText().toString();
-       tagmonth = s.substring(5,7);
-       tagyear = s.substring(0,4);
+       tagmonth = s.length() < 7 ? tagmonth : s.substring(5,7);
+       tagyear = s.length() < 7 ? tagyear : s.substring(0,4);
 
        added_data.putExtra(TAG_MM, tagmonth);
        added_data.putExtra(TAG_YY, tagyear);

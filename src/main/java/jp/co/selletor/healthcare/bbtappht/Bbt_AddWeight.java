@@ -569,8 +569,8 @@ public class Bbt_AddWeight extends BaseActivity {
 		// Pass the month and year of the entered date to the list screen
 		EditText d = (EditText) findViewById(R.id.inp_weight_date_entry);
 		String cur_date = d.getText().toString();
-		tagmonth = cur_date.substring(5, 7);
-		tagyear = cur_date.substring(0, 4);
+		tagmonth = cur_date.length() < 7 ? tagmonth : cur_date.substring(5, 7);
+		tagyear = cur_date.length() < 7 ? tagyear : cur_date.substring(0, 4);
 		i.putExtra(TAG_MM, tagmonth);
 		i.putExtra(TAG_YY, tagyear);
 		i.putExtra(TAG_LIST_DISPLAY, TAG_LIST_DISPLAY);
@@ -587,8 +587,8 @@ public class Bbt_AddWeight extends BaseActivity {
 		// Pass the month and year of the entered date to the list screen
 		EditText d = (EditText) findViewById(R.id.inp_weight_date_entry);
 		String cur_date = d.getText().toString();
-		tagmonth = cur_date.substring(5, 7);
-		tagyear = cur_date.substring(0, 4);
+		tagmonth = cur_date.length() < 7 ? tagmonth : cur_date.substring(5, 7);
+		tagyear = cur_date.length() < 7 ? tagyear : cur_date.substring(0, 4);
 		i.putExtra(TAG_MM, tagmonth);
 		i.putExtra(TAG_YY, tagyear);
 		startActivity(i);
@@ -609,8 +609,8 @@ public class Bbt_AddWeight extends BaseActivity {
 			// Pass the month and year of the entered date to the list screen
 			EditText d = (EditText) findViewById(R.id.inp_weight_date_entry);
 			String cur_date = d.getText().toString();
-			tagmonth = cur_date.substring(5, 7);
-			tagyear = cur_date.substring(0, 4);
+			tagmonth = cur_date.length() < 7 ? tagmonth : cur_date.substring(5, 7);
+			tagyear = cur_date.length() < 7 ? tagyear : cur_date.substring(0, 4);
 			i.putExtra(TAG_MM, tagmonth);
 			i.putExtra(TAG_YY, tagyear);
 			i.putExtra(TAG_LIST_DISPLAY, TAG_LIST_DISPLAY);
