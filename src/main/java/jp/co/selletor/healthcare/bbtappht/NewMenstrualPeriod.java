@@ -457,9 +457,9 @@ public class NewMenstrualPeriod extends BaseActivity{
 					finish();
 
 				} else {
-					// When the end calendar is earlier than the start calendar, only an alert is
-					// shown and nothing is saved; the screen stays open.
-					if (myCalendar_enddate.getTimeInMillis() < myCalendar_startdate.getTimeInMillis()) {
+					// When the end date is before the start date, only an alert is shown and
+					// nothing is saved; the screen stays open.
+					if (DateCompare(startDate.getText().toString(), endDate.getText().toString()) == -1) {
 						mHandlerNew.post(new Runnable() {
 							public void run() {
 								AlertDialog.Builder alert = new AlertDialog.Builder(
