@@ -358,7 +358,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
 
     private String getDateAdd(Date in_date, int number){
         GregorianCalendar now = new GregorianCalendar();
-        now.setGregorianChange(in_date);
+        now.setTime(in_date);
 
         now.add(java.util.Calendar.DAY_OF_YEAR, number);
         int year = now.get(GregorianCalendar.YEAR);
