@@ -159,7 +159,8 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                         this.event.setSummary("event");
                         this.event.setDescription(event);
                         this.event.setStart(new EventDateTime().setDate(dt));
-                        this.event.setEnd(new EventDateTime().setDate(dt));
+                        // The API's end date is exclusive: an all-day event ends on the next day.
+                        this.event.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(start_date, 1))));
                         client.events().insert(calendar_id, this.event).execute();
                     }
                 }
@@ -250,7 +251,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                                 newEvent.setId(list_calendar_gid.get(k).getGID());
                                 DateTime start_dt_flg = new DateTime(list_result.get(j).getDate());
                                 newEvent.setStart(new EventDateTime().setDate(start_dt_flg));
-                                newEvent.setEnd(new EventDateTime().setDate(start_dt_flg));
+                                newEvent.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(list_result.get(j).getDate()), 1))));
                                 batch_events_update.add(newEvent);
                             }
 
@@ -261,7 +262,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                             newEvent.setDescription(list_result.get(j).getEvent());
                             DateTime start_dt_flg = new DateTime(list_result.get(j).getDate());
                             newEvent.setStart(new EventDateTime().setDate(start_dt_flg));
-                            newEvent.setEnd(new EventDateTime().setDate(start_dt_flg));
+                            newEvent.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(list_result.get(j).getDate()), 1))));
                             batch_events.add(newEvent);
 
                         }

@@ -185,9 +185,9 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                         // Upload new memo event
                         memo.setSummary("memo");
                         memo.setDescription(memo_date);
-                        // Start and end are both the same all-day date.
+                        // An all-day event: the API's end date is exclusive, so it is the next day.
                         memo.setStart(new EventDateTime().setDate(start));
-                        memo.setEnd(new EventDateTime().setDate(start));
+                        memo.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(start_date, 1))));
                         Event createdEvent = client.events().insert(calendar_id, memo).execute();
                     }
 
@@ -289,7 +289,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
 
                                 DateTime start = new DateTime(updatedata.get(i).getDate());
                                 modify_ev.setStart(new EventDateTime().setDate(start));
-                                modify_ev.setEnd(new EventDateTime().setDate(start));
+                                modify_ev.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(updatedata.get(i).getDate()), 1))));
                                 updatelist.add(modify_ev);
                             }
                         }
@@ -299,7 +299,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                             modify_ev.setDescription(updatedata.get(i).getMemo());
                             DateTime start = new DateTime(updatedata.get(i).getDate());
                             modify_ev.setStart(new EventDateTime().setDate(start));
-                            modify_ev.setEnd(new EventDateTime().setDate(start));
+                            modify_ev.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(updatedata.get(i).getDate()), 1))));
                             insertlist.add(modify_ev);
                         }
                     }
