@@ -14,7 +14,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.batch.BatchRequest;
@@ -100,6 +102,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
 
             client = new com.google.api.services.calendar.Calendar.Builder(transport, jsonFactory, credential)
                     .setApplicationName("Google-CalendarAndroidSample/1.0")
+                    .setRootUrl(System.getProperty("bbtappht.calendarRootUrl", com.google.api.services.calendar.Calendar.DEFAULT_ROOT_URL))
                     .build();
             try {
                 // bbtapp-eventカレンダーの有無の確認
@@ -332,6 +335,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                 Notification notify = mBuilder.build();
                 notify.flags |= Notification.FLAG_AUTO_CANCEL;
                 NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(getContext().NOTIFICATION_SERVICE);
+                NotificationManagerCompat.from(getContext()).createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID_CALENDAR, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Google Calendar").build());
                 // The fixed id 0 means a repeat notification replaces the previous one.
                 notificationManager.notify(0, notify);
 

@@ -14,7 +14,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.batch.BatchRequest;
@@ -117,6 +119,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
         client = new com.google.api.services.calendar.Calendar.Builder(
                 transport, jsonFactory, credential)
                 .setApplicationName("Google-CalendarAndroidSample/1.0")
+                .setRootUrl(System.getProperty("bbtappht.calendarRootUrl", com.google.api.services.calendar.Calendar.DEFAULT_ROOT_URL))
                 .build();
 
         // Any network or API IOException ends the sync with only a stack trace, except an auth
@@ -378,6 +381,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                 notification.flags|= Notification.FLAG_AUTO_CANCEL;
 
                 NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManagerCompat.from(getContext()).createNotificationChannel(new NotificationChannelCompat.Builder("calendar_channel", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Google Calendar").build());
                 // The fixed id 0 makes repeated auth failures replace one notification rather than
                 // stack.
                 notificationManager.notify(0, notification);
