@@ -121,7 +121,7 @@ public class SettingsPage extends BaseActivity {
 	ListView list = (ListView)findViewById(R.id.home_listview);
 	// Array index equals list position, and the switch in onItemClick depends on it. Inserting an
 	// entry shifts every case.
-	String title[] = new String[10];
+	String title[] = new String[11];
 	title[0] = getString(R.string.menu_device_reg);
 	title[1] = getString(R.string.menu_delete_data);
 	title[2] = getString(R.string.menu_alarm);
@@ -132,6 +132,7 @@ public class SettingsPage extends BaseActivity {
 	title[7] = getString(R.string.menu_terms_of_use);
 	title[8] = getString(R.string.privacy_policy);
 	title[9] = getString(R.string.menu_app_version);
+	title[10] = getString(R.string.menu_google_calendar_sync);
 	
 	
 		ArrayList<String> titleList = new ArrayList<String>();
@@ -228,6 +229,12 @@ public class SettingsPage extends BaseActivity {
 				in.putExtra(TAG_DEVID, devid);
 				startActivity(in);
 				break;								
+			case 10:
+				in = new Intent(getApplicationContext(),BbtGoogleCalendarSync.class);
+				in.putExtra(TAG_UNAME, username);
+				in.putExtra(TAG_DEVID, devid);
+				startActivity(in);
+				break;
 				
 			default:
 				break;
