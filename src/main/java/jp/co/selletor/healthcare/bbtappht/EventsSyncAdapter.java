@@ -14,7 +14,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.batch.BatchRequest;
@@ -100,6 +102,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
 
             client = new com.google.api.services.calendar.Calendar.Builder(transport, jsonFactory, credential)
                     .setApplicationName("Google-CalendarAndroidSample/1.0")
+                    .setRootUrl(System.getProperty("bbtappht.calendarRootUrl", com.google.api.services.calendar.Calendar.DEFAULT_ROOT_URL))
                     .build();
             try {
                 // bbtapp-eventカレンダーの有無の確認
@@ -159,7 +162,8 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                         this.event.setSummary("event");
                         this.event.setDescription(event);
                         this.event.setStart(new EventDateTime().setDate(dt));
-                        this.event.setEnd(new EventDateTime().setDate(dt));
+                        // The API's end date is exclusive: an all-day event ends on the next day.
+                        this.event.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(start_date, 1))));
                         client.events().insert(calendar_id, this.event).execute();
                     }
                 }
@@ -250,7 +254,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                                 newEvent.setId(list_calendar_gid.get(k).getGID());
                                 DateTime start_dt_flg = new DateTime(list_result.get(j).getDate());
                                 newEvent.setStart(new EventDateTime().setDate(start_dt_flg));
-                                newEvent.setEnd(new EventDateTime().setDate(start_dt_flg));
+                                newEvent.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(list_result.get(j).getDate()), 1))));
                                 batch_events_update.add(newEvent);
                             }
 
@@ -261,7 +265,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                             newEvent.setDescription(list_result.get(j).getEvent());
                             DateTime start_dt_flg = new DateTime(list_result.get(j).getDate());
                             newEvent.setStart(new EventDateTime().setDate(start_dt_flg));
-                            newEvent.setEnd(new EventDateTime().setDate(start_dt_flg));
+                            newEvent.setEnd(new EventDateTime().setDate(new DateTime(getDateAdd(getDate(list_result.get(j).getDate()), 1))));
                             batch_events.add(newEvent);
 
                         }
@@ -331,6 +335,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                 Notification notify = mBuilder.build();
                 notify.flags |= Notification.FLAG_AUTO_CANCEL;
                 NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(getContext().NOTIFICATION_SERVICE);
+                NotificationManagerCompat.from(getContext()).createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID_CALENDAR, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Google Calendar").build());
                 // The fixed id 0 means a repeat notification replaces the previous one.
                 notificationManager.notify(0, notify);
 
@@ -358,7 +363,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
 
     private String getDateAdd(Date in_date, int number){
         GregorianCalendar now = new GregorianCalendar();
-        now.setGregorianChange(in_date);
+        now.setTime(in_date);
 
         now.add(java.util.Calendar.DAY_OF_YEAR, number);
         int year = now.get(GregorianCalendar.YEAR);
