@@ -136,7 +136,7 @@ public class BBTDataReceiveDone extends BaseActivity{
 		
 		Data_Received = false;
 		update_key = false;
-		blevel  = 5;
+		blevel  = getIntent().getIntExtra("battery_level", 5);
 		
 		mHandlerUpdate = new Handler();
 		mHandlerNew = new Handler();

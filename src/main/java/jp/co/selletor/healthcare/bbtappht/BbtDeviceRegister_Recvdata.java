@@ -89,15 +89,13 @@ public class BbtDeviceRegister_Recvdata extends BaseActivity implements BT_event
 	String deviceid_in, reg_date;
 	
 	/**
-	 * Each start resets the wait counters and flags, so a returning activity begins a fresh wait
-	 * rather than resuming an old one.
+	 * Each start resets the wait counters, so a returning activity begins a fresh wait rather than
+	 * resuming an old one. The flags set by onCreate's start of listening are kept.
 	 */
 	@Override
 	public void onStart(){
 	cur_timelimit = 0;
 	progressBarStatus = 0;
-	register_event = false;
-	thread_status = false;
 	Toast.makeText(BbtDeviceRegister_Recvdata.this, getString(R.string.toast_BbtDeviceRegister_Recvdata_6), Toast.LENGTH_SHORT).show();
 	super.onStart();
 	}

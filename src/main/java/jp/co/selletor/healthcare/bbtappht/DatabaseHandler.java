@@ -587,7 +587,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					BbtData bbtData = new BbtData();
-					bbtData.setDate(cursor.getString(0));
+					bbtData.setUniqNum(Integer.parseInt(cursor.getString(0)));
 					bbtData.setID(Integer.parseInt(cursor.getString(1)));
 					// Adding bbtData to list
 					unreceivedDataList.add(bbtData);
