@@ -422,7 +422,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		String todayDate =sdf.format(calendarDate.getTime());
 		calendarDate.add(Calendar.DAY_OF_YEAR,-30);
 		String calDate = sdf.format(calendarDate.getTime());
-		List<Bbt_Weight> today_month = db.getMonthlyWeightData(calDate, todayDate);
+		List<Bbt_Weight> today_month = db.getMonthlyWeightData("'" + calDate + "'", "'" + todayDate + "'");
 		// More than 29 records in the last 30 days: the axis is centred on the sixth record. For
 		// example, 50.0 kg gives 49.9 to 50.1 kg before conversion.
 		if(today_month.size() > 29){
