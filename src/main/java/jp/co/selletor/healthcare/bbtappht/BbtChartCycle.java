@@ -222,12 +222,13 @@ public class BbtChartCycle extends BaseActivity implements View.OnClickListener 
 						if(cycle_bbt.getCHid() < menstrualPeriods.size()) {
 							
 							// CHid 0 is the current cycle, so it runs from its period start to
-							// today. Today is zero-padded as yyyy-MM-dd to match the stored date
-							// strings.
+							// today: the range leaves its end out, so it ends at tomorrow, zero-padded
+							// as yyyy-MM-dd to match the stored date strings.
 							if(cycle_bbt.getCHid() == 0) {
 								ccId_startDate = menstrualPeriods.get(cycle_bbt.getCHid()).getStartDate();
 								
 								Calendar c = Calendar.getInstance();
+								c.add(Calendar.DAY_OF_MONTH, 1);
 								ccId_startDate_previous = String.format("%4d-%02d-%02d", c.get(Calendar.YEAR), (c.get(Calendar.MONTH) + 1), c.get(Calendar.DAY_OF_MONTH));
 							} else {
 								// Any other cycle ends where period CHid - 1 starts, which reads
