@@ -32,6 +32,9 @@ public class LibraryPiecesTest {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(100, dialog.getMax());
+        // Its thread dismisses it about 32 s later, in whatever test runs then: dismissed now,
+        // that late call finds nothing to do.
+        dialog.dismiss();
     }
 
     @Test
