@@ -193,12 +193,11 @@ public class Lock_screen extends BaseActivity {
 
 			int m = db.getLoginStatus(username, password);
 			int m_device_validation = db.getdeviceIDValidation(username, password);
-			User cn = db.getUserData(username, password);
-		    long deviceID = cn.getDeviceID();
-			String Username_db = cn.getName();
-			deviceid = cn.getDeviceID();
-
 			if (m > 0) {
+				User cn = db.getUserData(username, password);
+			    long deviceID = cn.getDeviceID();
+				String Username_db = cn.getName();
+				deviceid = cn.getDeviceID();
 				/** login success **/
 				flag = 100;
 			} else {

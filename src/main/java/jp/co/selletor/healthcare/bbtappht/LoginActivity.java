@@ -229,8 +229,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Returns 100 when getLoginStatus is positive, otherwise -1. Any exception also yields -1,
-     * without the toast. deviceid is updated before the status is checked, so after a refused
-     * login it holds the ID of the user returned by getUserData.
+     * without the toast. deviceid is updated only when the login is accepted.
      */
     public int AppLite_LoginTask_Validate(String username,String password)
     {
@@ -241,11 +240,11 @@ public class LoginActivity extends BaseActivity {
 
             int loginStatus = db.getLoginStatus(l_username,l_password);
             db.getdeviceIDValidation(l_username,l_password);
-            User user = db.getUserData(l_username,l_password);
-            user.getDeviceID();
-            user.getName();
-            deviceid = user.getDeviceID();
             if (loginStatus > 0) {
+                User user = db.getUserData(l_username,l_password);
+                user.getDeviceID();
+                user.getName();
+                deviceid = user.getDeviceID();
                 returnTag = 100;
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_LoginActivity_7), Toast.LENGTH_SHORT).show();
