@@ -1716,7 +1716,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		values.put(KEY_NAME, user.getName());
-		values.put(KEY_DEV_ID, user.getDeviceID());
 		values.put(KEY_PH_NO, user.getPhoneNumber());
 		values.put(KEY_EMAIL, user.getEmail());
 		values.put(KEY_PWD, user.getPassword());		
