@@ -156,7 +156,7 @@ public class Bbt_Userinfo extends BaseActivity {
 		Intent newIntent = new Intent(getApplicationContext(),
 				SettingsPage.class);
 		newIntent.putExtra(TAG_UNAME, username);
-		newIntent.putExtra(TAG_DEVID, devid);
+		newIntent.putExtra(TAG_DEVID, String.valueOf(devid));
 		startActivity(newIntent);
 		finish();
 	}
@@ -168,7 +168,7 @@ public class Bbt_Userinfo extends BaseActivity {
 		Intent usereditinfo = new Intent(getApplicationContext(),
 				EditUserinfo.class);
 		usereditinfo.putExtra(TAG_UNAME, username);
-		usereditinfo.putExtra(TAG_DEVID, devid);
+		usereditinfo.putExtra(TAG_DEVID, String.valueOf(devid));
 		usereditinfo.putExtra(TAG_PWD, passwd);
 		usereditinfo.putExtra(TAG_EMAIL, edit_email);
 		startActivity(usereditinfo);

@@ -125,7 +125,7 @@ public class EditUserinfo extends BaseActivity{
 	{	
 		Intent intent = new Intent(getApplicationContext(), Bbt_Userinfo.class);
 		intent.putExtra(TAG_UNAME, username);
-		intent.putExtra(TAG_DEVID, devid);
+		intent.putExtra(TAG_DEVID, String.valueOf(devid));
 		intent.putExtra(TAG_PWD, passwd);
 		intent.putExtra(TAG_EMAIL, edit_email);
 		startActivity(intent);
@@ -161,7 +161,7 @@ public class EditUserinfo extends BaseActivity{
 					UserInfo_email.setText(email_bkup);
 					Intent intent = new Intent(getApplicationContext(), Bbt_Userinfo.class);
 					intent.putExtra(TAG_UNAME, uname_bkup);
-					intent.putExtra(TAG_DEVID, devid);
+					intent.putExtra(TAG_DEVID, String.valueOf(devid));
 					intent.putExtra(TAG_PWD, pwd_bkup);
 					intent.putExtra(TAG_EMAIL, email_bkup);
 					startActivity(intent);
@@ -203,7 +203,7 @@ public class EditUserinfo extends BaseActivity{
 				}		
 				Intent intent = new Intent(getApplicationContext(), Bbt_Userinfo.class);
 				intent.putExtra(TAG_UNAME, username);
-				intent.putExtra(TAG_DEVID, devid);
+				intent.putExtra(TAG_DEVID, String.valueOf(devid));
 				intent.putExtra(TAG_PWD, passwd);
 				intent.putExtra(TAG_EMAIL, edit_email);
 				startActivity(intent);
@@ -221,7 +221,7 @@ public class EditUserinfo extends BaseActivity{
 		{
 			Intent intent = new Intent(getApplicationContext(), Bbt_Userinfo.class);
 			intent.putExtra(TAG_UNAME, username);
-			intent.putExtra(TAG_DEVID, devid);
+			intent.putExtra(TAG_DEVID, String.valueOf(devid));
 			intent.putExtra(TAG_PWD, passwd);
 			intent.putExtra(TAG_EMAIL, edit_email);
 			startActivity(intent);

@@ -180,8 +180,8 @@ public class EnterUserName extends BaseActivity {
         if (keyCode ==  KeyEvent.KEYCODE_BACK) {
             Intent Lock_screen = new Intent(getApplicationContext(), Lock_screen.class);
             Lock_screen.putExtra(TAG_UNAME, username);
-            // devid is put as a long extra and stays 0 unless it is set elsewhere.
-            Lock_screen.putExtra(TAG_DEVID, devid);
+            // devid stays 0 unless it is set elsewhere.
+            Lock_screen.putExtra(TAG_DEVID, String.valueOf(devid));
             startActivity(Lock_screen);
             finish();
         }
