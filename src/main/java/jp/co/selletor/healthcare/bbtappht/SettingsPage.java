@@ -40,10 +40,6 @@ public class SettingsPage extends BaseActivity {
 	 */
 	private static int list_pos;
 	private static String TAG_ERROR = "error";
-	/**
-	 * The theme entry (case 3) forwards username_bkup1 and deviceid_bkup, not the extras this
-	 * screen received.
-	 */
 	private static String username_bkup1 = "null";
 	public static String deviceid_bkup = "0";
 	public String username_bkup = "null";
@@ -170,8 +166,8 @@ public class SettingsPage extends BaseActivity {
 				break;	
 			case 3:
 				in = new Intent(getApplicationContext(),SelectTheme.class);
-				in.putExtra(TAG_UNAME, username_bkup1);
-				in.putExtra(TAG_DEVID, deviceid_bkup);
+				in.putExtra(TAG_UNAME, username);
+				in.putExtra(TAG_DEVID, devid);
 				startActivity(in);
 				break;	
 				
