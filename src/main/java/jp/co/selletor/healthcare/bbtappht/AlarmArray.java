@@ -274,7 +274,7 @@ public class AlarmArray extends Application {
                         if ((days > 1) && (days != 7)) {
 
                             Toast toast = Toast.makeText(con, "Alarm set for "
-                                            + String.valueOf(days - 1) + " days and "
+                                            + String.valueOf(days) + " days and "
                                             + String.valueOf(mHrDiff1) + " hrs and " + String.valueOf(mHrsDiff12)
                                             + " mins from now", Toast.LENGTH_SHORT);
                             toast.show();

@@ -189,7 +189,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
          int minutecurr = cal1.get(Calendar.MINUTE);
 
          // days until the requested weekday, pushed to next week if today's time has passed
-         int offset=day-(day1%7);
+         int offset=day-day1;
          // The same weekday with its time already passed today moves to next week.
          if((offset==0)&&((hour < hourOfDay)||((hour == hourOfDay)&&(minute < minutecurr))))
          {

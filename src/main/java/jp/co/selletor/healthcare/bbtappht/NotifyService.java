@@ -9,7 +9,9 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public class NotifyService extends Service{
     private static final String TAG = "NotifyService";
@@ -43,6 +45,9 @@ public class NotifyService extends Service{
     	long when = System.currentTimeMillis();
     	
         Intent i = new Intent(this, AlarmPopup.class); 
+        // AlarmPopup reads both extras; opened from the reminder it stays silent.
+        i.putExtra("vibrate", "0");
+        i.putExtra("sound", "0");
 
 		// Apps that target Android 12 or later must state mutability on PendingIntents, so
 		// FLAG_IMMUTABLE is needed here.
@@ -50,6 +55,8 @@ public class NotifyService extends Service{
 				PendingIntent.FLAG_IMMUTABLE);
     	// On Android 8 and later, the notification is shown only if a channel with this id exists.
     	final String CHANNEL_ID = "alarm_channel";
+    	NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+    			CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Alarm").build());
     	
         Notification notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_dialog_alert)
