@@ -312,7 +312,8 @@ public class AlarmSettings extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(view == eRepeat) {
+                // Only the finger's lift opens the picker, so one tap starts it once.
+                if(view == eRepeat && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     showDialog(DAY_DIALOG_ID);
                     // Set after the picker activity is launched; because the field is static, the
                     // next instance still sees 1.
