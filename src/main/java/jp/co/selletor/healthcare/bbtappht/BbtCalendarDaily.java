@@ -579,7 +579,7 @@ public class BbtCalendarDaily extends BaseActivity {
 	    		{
 					try
 					{
-						if (db.getBbtDataRowcount(date_month_year) > 0)
+						if (db.getSingleBbtData(date_month_year).getDate().equals(date_month_year))
 						{
 							db.deleteTemperatureData(date_month_year);
 						}
@@ -603,7 +603,7 @@ public class BbtCalendarDaily extends BaseActivity {
 	    	{
 	    		try
 	    		{
-					if (db.getWeightDataRowcount(date_month_year) > 0)
+					if (db.getSingleBbtWeight(date_month_year).getDate().equals(date_month_year))
 					{
 						db.deleteWeightDatabyDate(date_month_year);
 					}

@@ -95,6 +95,7 @@ public class DailyCalEventData {
 	 */
 	public DailyCalEventData(int id, int per_flag, int bbt_flag, int wgt_flag,
 			int st_flag, int symp_flag,int evt_flag, int mem_flag, String mod_date) {
+		this._per_flag = per_flag;
 		this._bbt_flag = bbt_flag;
 		this._wgt_flag = wgt_flag;
 		this._st_flag = st_flag;
