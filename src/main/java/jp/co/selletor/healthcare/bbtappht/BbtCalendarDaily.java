@@ -1181,6 +1181,7 @@ public class BbtCalendarDaily extends BaseActivity {
 				Button cancel = (Button) findViewById(R.id.calcancel);
 				Button done = (Button) findViewById(R.id.caldone);
 				Button date = (Button) findViewById(R.id.selectedDateMonthYear);
+				date.setText(date_month_year);
 				Button start_date = (Button) findViewById(R.id.calstart);
 				Button end_date = (Button) findViewById(R.id.calend);
 				ToggleButton temp_toggle = (ToggleButton) findViewById(R.id.add_temperature_toggle);

@@ -588,7 +588,7 @@ public class Bbt_Temperature_ListDisplay extends BaseListActivity {
 
 		intYear = Integer.valueOf(tagyear);
 		intYear = Integer.valueOf(tagmonth);
-		intDay = cal.get(Calendar.DATE);
+		intDay = 1;
 
 		/** 日付設定 */
 		EditText txtcurdate = (EditText) findViewById(R.id.tempdate);

@@ -461,7 +461,7 @@ public class Bbt_Weight_ListDisplay extends BaseListActivity {
 
         intYear = Integer.valueOf(tagyear);
 	    intYear = Integer.valueOf(tagmonth);
-        intDay= cal.get(Calendar.DAY_OF_MONTH);
+        intDay = 1;
 		EditText name1 = (EditText) findViewById(R.id.weightdate);
 		name1.setText(cur_date);
 

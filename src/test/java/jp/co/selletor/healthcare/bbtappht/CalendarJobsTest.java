@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -231,6 +233,7 @@ public class CalendarJobsTest {
         // A tap selects a day, a second tap opens the day editor on it with the stored values.
         BbtCalendarDaily editor = openDay(month, day(-1));
         assertEquals(day(-1), editor.getIntent().getStringExtra("date"));
+        assertEquals(day(-1), text(editor, R.id.selectedDateMonthYear));
         assertFalse(editor.getIntent().getBooleanExtra("week_month_flag", true));
         assertEquals("36.4", text(editor, R.id.calbbteditText1));
         assertEquals("52.5", text(editor, R.id.calweighteditText1));
@@ -265,6 +268,21 @@ public class CalendarJobsTest {
         assertEquals(string(R.string.toast_future_year_calendar), ShadowToast.getTextOfLatestToast());
         assertEquals(String.format("%d/%02d", c.get(Calendar.YEAR) + 2, c.get(Calendar.MONTH) + 1),
                 text(month, R.id.currentMonth));
+    }
+
+    /** At 720 x 1280 the code makes each day cell 50 px high; its number must fit there whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void k1MonthCalendarShowsEachDayNumberWholeAt720x1280() {
+        seed();
+        GridView grid = openMonth().findViewById(R.id.calendarViewMonthly);
+        assertTrue(grid.getChildCount() >= 28);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Button b = dayButton(grid.getChildAt(i));
+            assertEquals(50, b.getHeight());
+            assertTrue(b.getCompoundPaddingTop() + b.getLayout().getHeight() + b.getCompoundPaddingBottom() <= 50);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -96,6 +97,9 @@ public class RecordsJobsTest {
         press(saved, DialogInterface.BUTTON_NEUTRAL);
         list = next(add, Bbt_Temperature_ListDisplay.class);
         assertEquals(header(-1), text(list, R.id.tempdate));
+        // Its paging calendar starts on day 1, as on every other path, so that paging from the
+        // 29th-31st of today's month moves one month (the test can't set the clock).
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "intDay"));
         assertRow(list, 4, "36.70", "\u00B0C");
 
         click(list, R.id.button1);
@@ -239,6 +243,7 @@ public class RecordsJobsTest {
         press(saved, DialogInterface.BUTTON_NEUTRAL);
         list = next(add, Bbt_Weight_ListDisplay.class);
         assertEquals(header(-1), text(list, R.id.weightdate));
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "intDay"));
         assertWeightRow(list, 6, "154.32", "Lbs");
 
         click(list, R.id.button1);
