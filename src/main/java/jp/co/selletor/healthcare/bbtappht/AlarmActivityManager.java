@@ -224,7 +224,7 @@ public class AlarmActivityManager extends BaseActivity {
                 // The parts are joined without a separator. For example, "07:30", "Mon" and "Wake"
                 // give "07:30MonWake".
                 alarm_text = intent_date + repeat_days+ intent_aname;
-                ar_date = intent_date.split(":");
+                ar_date = intent_date.split(":", -1);
                 // The time is expected as "HH:mm". An empty hour or minute part falls back to
                 // 00:00 before parsing.
                 if(ar_date[0].isEmpty()|| ar_date[1].isEmpty()){
@@ -635,11 +635,12 @@ public class AlarmActivityManager extends BaseActivity {
                             }
                             Intent intent = null;
                             // A new instance of this screen is started to rebuild the list from
-                            // the database. The current instance is not finished.
+                            // the database, and the current instance is finished.
                             intent = new Intent(getApplicationContext(), AlarmActivityManager.class);
                             intent.putExtra(TAG_UNAME, username);
                             intent.putExtra(TAG_DEVID, devid);
                             startActivity(intent);
+                            finish();
 
 
                         }});
@@ -834,7 +835,7 @@ public class AlarmActivityManager extends BaseActivity {
             {
                 Uri uri = Uri.parse(cb_singlealreadydata.alarm_sound);
                 Ringtone ringTone = RingtoneManager.getRingtone(context, uri);
-                alarmSound = ringTone.getTitle(context);
+                alarmSound = (ringTone != null) ? ringTone.getTitle(context) : "Silent";
             }
 
             Intent intent_edit = new Intent(getApplicationContext(), Alarm_EditSettings.class);
