@@ -291,7 +291,7 @@ public class AlarmArray extends Application {
                         int mHrsDiff13 = Integer.valueOf(mMin2) - Integer.valueOf(mMin1);
                         String hrdiffarray = String.valueOf(mHrsDiff3);
                         String mindiffarray = String.valueOf(mHrsDiff13);
-                        if (days > 1) {
+                        if ((days > 1) && (days != 7)) {
                             Toast toast = Toast.makeText(con, "Alarm set for "
                                             + String.valueOf(days) + " days and " + String.valueOf(mHrsDiff3)
                                             + " hrs and " + String.valueOf(mHrsDiff13) + " mins from now",
