@@ -48,6 +48,7 @@ public class AlarmData {
 	
 	public AlarmData(int _idt,String sql1, String sql2, String sql3, int sql4){
 		
+		this.id = _idt;
 		this.alarm_name = sql1;
 		this.alarm_time=sql2;
 		this.alarm_repeat=sql3;
