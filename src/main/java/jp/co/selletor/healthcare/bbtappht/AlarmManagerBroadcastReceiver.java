@@ -166,8 +166,10 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 				          | Intent.FLAG_FROM_BACKGROUND);
 		   // AlarmPopup runs Integer.parseInt on this extra, so it must stay a numeric string. A
 		   // sound value of "0" means silent; any other value is a URI string.
-		   i.putExtra(TAG_VIBRATE,String.valueOf(vibrate_flag));
-		   i.putExtra(TAG_SOUND,sound);
+		   int vib = bundle != null ? bundle.getInt(TAG_VIBRATE, vibrate_flag) : vibrate_flag;
+		   String snd = bundle != null ? bundle.getString(TAG_SOUND, sound) : sound;
+		   i.putExtra(TAG_VIBRATE,String.valueOf(vib));
+		   i.putExtra(TAG_SOUND,snd);
 		   context.startActivity(i);
 		   
 		   wl.release();
@@ -266,10 +268,12 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		   	                              	AlarmManager  alarm_manager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		   	                              	Intent alarm_intent=new Intent(context, AlarmManagerBroadcastReceiver.class);
 		   	                                alarm_intent.putExtra(AlarmManagerBroadcastReceiver.ONE_TIME, Boolean.FALSE);
-		   	                                PendingIntent alarm_cnr=PendingIntent.getBroadcast(context, 0, alarm_intent, PendingIntent.FLAG_IMMUTABLE);
+		   	                                alarm_intent.putExtra(TAG_VIBRATE, vibrate_flag1);
+		   	                                alarm_intent.putExtra(TAG_SOUND, soundname);
+		   	                                PendingIntent alarm_cnr=PendingIntent.getBroadcast(context, 0, alarm_intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		   	                               
-		   	                                // These statics must be set before the alarm fires,
-		   	                                // because onReceive reads them rather than the intent.
+		   	                                // These statics are a fallback for intents that carry
+		   	                                // no sound or vibrate extras.
 		   	                                AlarmManagerBroadcastReceiver.vibrate_flag=vibrate_flag1;
 		   	                                if(soundname.equals("0"))
 		   	                                {
@@ -282,15 +286,15 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		   	                                }
 		   	                            
 				   	                      	// The repeating alarm fires daily and wakes the
-				   	                      	// device. A one-shot RTC alarm does not wake the
-				   	                      	// device and is delivered once it is awake.
+				   	                      	// device. A one-shot alarm also wakes the
+				   	                      	// device.
 				   	                      	if(repeating==true)
 				   	                        {
 				   	                            alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis() ,AlarmManager.INTERVAL_DAY, alarm_cnr);     
 				   	                        }
 				   	                         else
 				   	                         {
-				   	                            alarm_manager.set(AlarmManager.RTC, cal1.getTimeInMillis(),alarm_cnr);
+				   	                            alarm_manager.set(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(),alarm_cnr);
 				   	                           
 				   	                         }
                                     
@@ -319,7 +323,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			
 			Intent alarm_intent=new Intent(context, AlarmManagerBroadcastReceiver.class);
 			alarm_intent.putExtra(ONE_TIME, Boolean.FALSE);
-			PendingIntent alarm_cnr=PendingIntent.getBroadcast(context, 0, alarm_intent, PendingIntent.FLAG_IMMUTABLE);
+			alarm_intent.putExtra(TAG_VIBRATE, vibrate_flag1);
+			alarm_intent.putExtra(TAG_SOUND, soundname);
+			PendingIntent alarm_cnr=PendingIntent.getBroadcast(context, 0, alarm_intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 			AlarmManagerBroadcastReceiver.vibrate_flag=vibrate_flag1;
             if(soundname.equals("0"))
             {
@@ -496,7 +502,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		    }
 			else
 			{
-		       alarm_manager.set(AlarmManager.RTC, calendar.getTimeInMillis(),alarm_cnr);
+		       alarm_manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),alarm_cnr);
 			}
 				      
 

@@ -96,7 +96,7 @@ public class AlarmJobsTest {
 
         box(list, 0).performClick();
         assertEquals("Alarm set for 0 hrs and 30 mins from now", ShadowToast.getTextOfLatestToast());
-        assertSchedules(AlarmManager.RTC, 0, at(0, 11, 10));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(0, 11, 10));
         assertEquals(1, db.getSingleAlarmDatabyName("Wake").alarm_flag);
 
         box(list, 1).performClick();
@@ -351,9 +351,9 @@ public class AlarmJobsTest {
         new AlarmManagerBroadcastReceiver().CancelAlarmRepeat(ctx, 1, "Mon,Wed,Sat");
 
         schedule(23, 59, null);
-        assertSchedules(AlarmManager.RTC, 0, at(0, 23, 59));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(0, 23, 59));
         schedule(0, 1, null);
-        assertSchedules(AlarmManager.RTC, 0, at(1, 0, 1));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(1, 0, 1));
     }
 
     // The "Alarm set for ..." toast from the current time, the next repeat day and today's weekday.
