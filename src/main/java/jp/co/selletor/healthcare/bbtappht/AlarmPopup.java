@@ -167,6 +167,10 @@ public class AlarmPopup extends BaseActivity {
 	           }
 	       } catch (Exception e) {
 	           System.out.println("Play sound failed");
+	       } finally {
+	           if (media_player_start == 0) {
+	               mMediaPlayer.release();
+	           }
 	       }
 	   }
 	   
@@ -202,7 +206,7 @@ public class AlarmPopup extends BaseActivity {
 	   public void clickbuttonback(View v) {
 		   
 		     AlarmActivityManager am = new AlarmActivityManager();
-		   	 am.stopAlaram1(ctx, getIntent());
+		   	 am.stopAlaram1(this, getIntent());
 		   	if(vib_flag==1)
 		   	{
 		   	  vib.cancel();
