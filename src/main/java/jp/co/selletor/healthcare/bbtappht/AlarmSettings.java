@@ -263,9 +263,11 @@ public class AlarmSettings extends BaseActivity {
         eTimePicker = (EditText)findViewById(R.id.editTimepicker);
 		eRepeat = (EditText)findViewById(R.id.editRepeat);
 		vib_check = (CheckBox) findViewById(R.id.vib_check);
+		vib_flag = "1".equals(vibration) ? 1 : 0;
+		vib_check.setChecked(vib_flag == 1);
 		vib_check.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-                // 1 when checked, 0 when not; the field starts at 0 until the box is clicked.
+                // 1 when checked, 0 when not; the field starts from the vibrate extra.
                 if (vib_check.isChecked())
                     vib_flag = 1;
                 if (!vib_check.isChecked())
@@ -281,10 +283,12 @@ public class AlarmSettings extends BaseActivity {
         // Loads the device default ringtone so saving without opening the picker still stores a
         // sound.
         ringtone=RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
-        Ringtone ringtones = RingtoneManager.getRingtone(this, ringtone);
-        songTitle = ringtones.getTitle(this);
-        ringTonePath = ringtone.toString();
-        sound.setText(songTitle);
+        if (ringtone != null) {
+            Ringtone ringtones = RingtoneManager.getRingtone(this, ringtone);
+            songTitle = ringtones.getTitle(this);
+            ringTonePath = ringtone.toString();
+            sound.setText(songTitle);
+        }
 
 		eTimePicker.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -395,17 +399,19 @@ public class AlarmSettings extends BaseActivity {
 					// Splits by position, for example "07:30" gives hour "07" and minute "30".
 					String date_hour = intent_date.substring(0, 2);
 					String date_min = intent_date.substring(3, intent_date.length());
-					// Hours above 24 or minutes above 60 are rejected, and the time field is
+					// Hours above 23 or minutes above 59 are rejected, and the time field is
 					// cleared.
-					if ((Integer.valueOf(date_hour) > 24)
-							|| (Integer.valueOf(date_min) > 60)
-							|| (Integer.valueOf(date_hour) < 0 && Integer.valueOf(date_min) < 0) ) {
+					if ((Integer.valueOf(date_hour) > 23)
+							|| (Integer.valueOf(date_min) > 59)
+							|| (Integer.valueOf(date_hour) < 0 || Integer.valueOf(date_min) < 0) ) {
                         Toast.makeText(getBaseContext(), getString(R.string.alarm_input_time_warn),
                                                                    Toast.LENGTH_SHORT).show();
                         eTimePicker.setText(" ");
                         eTimePicker.requestFocus();
                         return;
 					}
+					ahourOfDay = Integer.valueOf(date_hour);
+					aminute = Integer.valueOf(date_min);
 				}
 				int alarm_cstatus = 0;
 				String alarm_name;
@@ -461,8 +467,7 @@ public class AlarmSettings extends BaseActivity {
 			intent_alarm.putExtra(TAG_ANAME, intent_aname);
 			intent_alarm.putExtra(TAG_REPEAT, repeat_days);
 			intent_alarm.putExtra(TAG_REPEAT_FLAG, String.valueOf(repeat_flag));
-			// These come only from the time picker in this instance; otherwise they keep the int
-			// default of 0.
+			// These are taken from the time text checked above.
 			intent_alarm.putExtra(TAG_TIME_HOUR, String.valueOf(ahourOfDay));
 			intent_alarm.putExtra(TAG_TIME_MIN, String.valueOf(aminute));
 			intent_alarm.putExtra(TAG_TIME_DATE, intent_date);
