@@ -96,7 +96,7 @@ public class Alarm_EditSettings extends AlarmSettings {
         }
         String date_hour = intent_date.substring(0, 2);
         String date_min = intent_date.substring(3, intent_date.length());
-        if ((Integer.valueOf(date_hour) > 24) || (Integer.valueOf(date_min) > 60)) {
+        if ((Integer.valueOf(date_hour) > 23) || (Integer.valueOf(date_min) > 59)) {
             Toast.makeText(getBaseContext(), getString(R.string.alarm_input_time_warn), Toast.LENGTH_SHORT).show();
             eTimePicker.setText(" ");
             eTimePicker.requestFocus();
