@@ -232,7 +232,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 		{ }
 	}
 
-	public void cbkFunc(BT_event event) {
+	public synchronized void cbkFunc(BT_event event) {
 		String devRegisteredDate;
 		Intent intent;
 		try {
@@ -273,6 +273,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
         			}
             		startActivity(intent);
                     finish();
+                    return;
                 }
 
 			}
@@ -362,12 +363,14 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 				ListIterator<BbtData> myiterator = newdata_array.listIterator();
 
 				// Group the readings by date
-				this.data = new ArrayList[temp_bt.length];
+				this.data = new ArrayList[Math.max(temp_bt.length, 1)];
 		        data[i] = new ArrayList<BbtData>();
 		        
-		        data[i].add(newdata_array.get(j));
-		        // Consumes element 0 so that hasNext() inside the loop means index j+1 exists.
-		        myiterator.next();
+		        if(!newdata_array.isEmpty()){
+		        	data[i].add(newdata_array.get(j));
+		        	// Consumes element 0 so that hasNext() inside the loop means index j+1 exists.
+		        	myiterator.next();
+		        }
 		        
 		        for(j = 0; j < newdata_array.size(); j++){	      
 		            
@@ -383,7 +386,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 		            		// the group as another candidate. It is skipped if it is the same
 		            		// reading or has a zero temperature.
 		            		BbtData get_bbtdata = db.getSingleBbtDataNum(newdata_array.get(j).getDate());
-		            		if(get_bbtdata.getUniqNum() != newdata_array.get(j).getUniqNum()){
+		            		if(!groupHasUniq(data[i], get_bbtdata.getUniqNum())){
 		            			if(get_bbtdata.getTemperature() != 0){
 					            		data[i].add(get_bbtdata);	            			
 		            			}
@@ -407,7 +410,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 		            
 		        }
 		        
-		        temp_length = i+1;
+		        temp_length = newdata_array.isEmpty() ? 0 : i+1;
 
 		        // Save single readings directly; dates with several candidates need a user choice
 		        for(i = 0; i < temp_length; i++){
@@ -596,9 +599,16 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 					}
 
             		Intent intent = new Intent(getApplicationContext(), BBTDataReceiveDone.class);
+            		boolean open;
+            		synchronized (BBTDataReceive.this) {
+            			open = threadcontinue;
+            			threadcontinue = false;
+            		}
             		// A timeout always reports nothing saved, even if a callback wrote rows before
             		// it.
-            		data_saved = 0;
+            		if(open){
+            			data_saved = 0;
+            		}
             		intent.putExtra(TAG_BLEVEL, blevel);
             		intent.putExtra(TAG_DATA_SAVED, data_saved);
         	        ControlLib.setCommuState((byte) 3);
@@ -611,8 +621,9 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
         			}
         			// Skipped once another path has already moved on: pause, back, home, a result
         			// or a device mismatch.
-        			if(threadcontinue){
+        			if(open){
         				startActivity(intent);
+        				finish();
         			}
                 }
             }
@@ -743,6 +754,15 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 	    bd = bd.setScale(places, roundingMode);
 	    return bd.doubleValue();
 	}
+
+   private boolean groupHasUniq(ArrayList<BbtData> group, long uniq){
+	   for (BbtData d : group){
+		   if(d.getUniqNum() == uniq){
+			   return true;
+		   }
+	   }
+	   return false;
+   }
    
 	/**
 	 * Returns 1, 0 or -1 for startDate after, equal to or before endDate. Returns 100 when either
