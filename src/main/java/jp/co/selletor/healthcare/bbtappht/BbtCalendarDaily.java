@@ -310,9 +310,18 @@ public class BbtCalendarDaily extends BaseActivity {
 		if ((temperature !=null) && (!temperature.isEmpty())) 
 		{
 			
-			// The field text must parse as a decimal number, because Double.valueOf throws
-			// NumberFormatException otherwise.
-			final Double doub_temp = Double.valueOf(temperature);
+			// Text that does not parse as a decimal number is refused and the save stops here.
+			final Double doub_temp;
+			try
+			{
+				doub_temp = Double.valueOf(temperature);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
+				mbbtdata.requestFocus();
+				return;
+			}
 
 			if (temp_flag ==0)
 			{
@@ -353,6 +362,10 @@ public class BbtCalendarDaily extends BaseActivity {
 					
 				}
 		}
+		else
+		{
+			bbtdata_flag = 0;
+		}
 		
 		
 		
@@ -361,7 +374,17 @@ public class BbtCalendarDaily extends BaseActivity {
 		{
 
 		
-			final Double doub_weight = Double.valueOf(weight_data);
+			final Double doub_weight;
+			try
+			{
+				doub_weight = Double.valueOf(weight_data);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
+				mweight.requestFocus();
+				return;
+			}
 			
 			if (weight_check == 0)
 			{
@@ -404,7 +427,7 @@ public class BbtCalendarDaily extends BaseActivity {
 		}
 		else 
 		{
-			bbtdata_flag = 1;
+			weight_flag = 0;
 			
 		}
 		
@@ -981,6 +1004,7 @@ public class BbtCalendarDaily extends BaseActivity {
 		        }
 		     }
 	    if (requestCode == 2) {
+	    	handledClick = false;
 	         if (resultCode == Activity.RESULT_OK) {
 		        event_selected = (EditText) findViewById(R.id.caleventseditText1);
 	        	Intent passedIntent = getIntent();
@@ -1383,8 +1407,8 @@ public class BbtCalendarDaily extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// Nothing in this class resets handledClick, so taps open the events
-						// screen at most once per instance of this activity.
+						// handledClick is reset when the events screen returns, so taps open
+						// at most one events screen at a time.
 						if (!handledClick) {
 		                    handledClick = true;
 		                    clickbuttoneventselect(v);
@@ -1745,11 +1769,14 @@ public class BbtCalendarDaily extends BaseActivity {
 					if (cursor != null) {
 				    	cursor.moveToFirst();
 				    }
-					if (cursor.getCount() != 0)
+					if (cursor != null && cursor.getCount() != 0)
 				    {
 					    events = (cursor.getString(1));
 					    evt_id = (cursor.getInt(0));
 				    }
+					if (cursor != null) {
+						cursor.close();
+					}
 					if ((events !=null) && (!events.isEmpty()))
 					{
 						 if (evt_id > 0)
@@ -1778,11 +1805,14 @@ public class BbtCalendarDaily extends BaseActivity {
 				    	cursor.moveToFirst();
 				    }
 				
-					if (cursor.getCount() != 0)
+					if (cursor != null && cursor.getCount() != 0)
 				    {
 					    memo = (cursor.getString(1));
 					    mem_id = (cursor.getInt(0));
 				    }
+					if (cursor != null) {
+						cursor.close();
+					}
 					
 					if ((memo !=null) && (!memo.isEmpty()) && mem_id > 0)
 					{
@@ -2373,7 +2403,17 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			
 					
-			final Double doub_temp = Double.valueOf(temperature);
+			final Double doub_temp;
+			try
+			{
+				doub_temp = Double.valueOf(temperature);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
+				mbbtdata.requestFocus();
+				return;
+			}
 			if (temp_flag ==0) 
 			{
 				DecimalFormat df = new DecimalFormat("##.##");
@@ -2602,7 +2642,17 @@ public void ValidateAddWeight(View view){
 				return;
 			}
 			
-			final Double doub_weight = Double.valueOf(weight_data);
+			final Double doub_weight;
+			try
+			{
+				doub_weight = Double.valueOf(weight_data);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
+				mweight.requestFocus();
+				return;
+			}
 			if (weight_check == 0) 
 			{
 				DecimalFormat df = new DecimalFormat("###.##");
