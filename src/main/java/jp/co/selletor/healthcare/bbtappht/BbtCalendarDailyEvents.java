@@ -521,7 +521,7 @@ public class BbtCalendarDailyEvents extends BaseActivity {
 
                     // Slot j pairs with map[k]: map[1] matches slot 11, map[2] matches slot 12 and
                     // map[3] matches slot 13.
-                    for (j = mevtdata.length; j <= (mevtdata.length + 3); j++) {
+                    for (j = mevtdata.length; j < (mevtdata.length + 3); j++) {
 
                         if (evt_arr[i].compareTo(map[k++]) == 0) {
                             found = j;
