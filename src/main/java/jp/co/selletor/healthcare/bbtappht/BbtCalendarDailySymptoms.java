@@ -48,8 +48,7 @@ public class BbtCalendarDailySymptoms extends BaseActivity {
     String selectedTemp;
     String gettext;
     /**
-     * Only ever appended to, never reset, so the summary text is built once per instance, in
-     * clickbuttonsymptomsdone.
+     * Cleared at the start of clickbuttonsymptomsdone, so each tap builds the summary text afresh.
      */
     StringBuffer checkeditems = new StringBuffer();
 
@@ -93,8 +92,10 @@ public class BbtCalendarDailySymptoms extends BaseActivity {
      * preferences, not into the returned intent.
      */
     public void clickbuttonsymptomsdone(View v) {
+        checkeditems.setLength(0);
+        comma_append = false;
         // Headache is checked first, so it never needs a leading comma. This relies on
-        // comma_append still being false from onCreate.
+        // comma_append having just been cleared above.
         if (symptomheadache) {
             gettext = getString(R.string.symptomheadache);
             checkeditems.append(gettext);
@@ -385,6 +386,19 @@ public class BbtCalendarDailySymptoms extends BaseActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        int[] ids = {R.id.symptomheadache, R.id.symptombloating, R.id.symptomblesttenderness,
+                R.id.symptomchalkmark, R.id.symptomabnormalbleeding, R.id.symptomvaginaldischarge,
+                R.id.symptompuffiness, R.id.symptomfeelingcold, R.id.symptomanemia,
+                R.id.symptomsleepness, R.id.symptomconstipation, R.id.symptomstiffness,
+                R.id.symptompill, R.id.symptomsupplement};
+        for (int id : ids) {
+            onSymptomCheckboxClicked(findViewById(id));
+        }
     }
 
     @Override
