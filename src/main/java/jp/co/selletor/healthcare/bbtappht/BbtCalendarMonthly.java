@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BbtCalendarMonthly extends BaseActivity implements
 		View.OnClickListener {
@@ -1148,8 +1149,8 @@ public class BbtCalendarMonthly extends BaseActivity implements
 			// Highlights the cell whose date equals date_month_year, including a grey
 			// neighbouring-month cell with that date. The previous highlight, held in the static
 			// save_viewstate, is first set back to the theme's light tile. When the match is at
-			// position 0, pos_flag becomes 1 and later getView calls highlight nothing.
-			if (retval == 0 && pos_flag == 0) {
+			// position 0, pos_flag becomes 1, and a later getView for that cell highlights it again.
+			if (retval == 0) {
 				if (position == 0)
 					pos_flag = 1;
 				else
@@ -1363,13 +1364,13 @@ public class BbtCalendarMonthly extends BaseActivity implements
 								getTodayDate(),
 								(getDate(cmp_start)));
 
-						if (nmp_2nd_firstcyl_days < n2nd_firstcyl_days) {
+						if (n2nd_firstcyl_days == 0
+								|| nmp_2nd_firstcyl_days < n2nd_firstcyl_days) {
 							nmp_start = (getDateAdd(cmp_start,
 									(int) n2nd_firstcyl_days));
 						} else {
-							// The gap must be above 0. Two entries starting on the same day give L
-							// 0, and this division then throws ArithmeticException, which the
-							// SQLException handler below does not catch.
+							// The gap is never 0 here. Two entries starting on the same day give L
+							// 0, which takes the branch above instead of this division.
 							int nmp_next_cplcyl = (int) (nmp_2nd_firstcyl_days
 									/ n2nd_firstcyl_days);
 							nmp_start = (getDateAdd(cmp_start,
@@ -1516,7 +1517,9 @@ public class BbtCalendarMonthly extends BaseActivity implements
 		private long getNumDays(Date d1, Date d2) {
 
 			long days = 0;
-			long diff = d1.getTime() - d2.getTime(); // result in millis
+			TimeZone tz = TimeZone.getDefault();
+			long diff = (d1.getTime() + tz.getOffset(d1.getTime()))
+					- (d2.getTime() + tz.getOffset(d2.getTime())); // result in millis
 			days = diff / (24 * 60 * 60 * 1000);
 			return days;
 		}
