@@ -709,6 +709,7 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	          */
 	         public void setdailyEvent(String date1)
 	       	{
+	 			daily_evt = null;
 	 			try{
 	 				// to get the starting date of the Menstrual Period by comparing the date with selected date
 	 				startdate = db.getStartDateCount(date1);
@@ -728,8 +729,8 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 		 				}
 	 				}
 	 				
-	 	            // If any call above throws, daily_evt keeps the record of whichever day was
-	 	            // drawn before.
+	 	            // If any call above throws, daily_evt stays null and no record icons are
+	 	            // drawn.
 	 	            daily_evt = db.getSingleCalEventData(date1);
 	 			} catch(SQLException E) {
 	 				Log.d("BbtCalendarWeekly", "getStartDateCount,getCalEventRowcount,addDailyCalEventData and updateDailyCalEventDatadb db function failed");
@@ -790,7 +791,7 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	 				
 	 				// Only days with a stored event record get the event, symptom, memo and period
 	 				// icons.
-	 				if (daily_evt._mod_date.equals(date1))
+	 				if (daily_evt != null && daily_evt._mod_date.equals(date1))
 	 				{
 	 					Drawable menTrualPeriodIcon;
 	 					Drawable eventIcon;
@@ -860,11 +861,11 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	 						cnt++;
 	 						try {
 	 		                	memo_data = db.getSingleMemoData(date1);
+	 		                	memo = memo_data._memo;
+	 		                	gridcell_memo.setText(memo);
 	 		                }  catch(SQLException E) {
 	 		            	   Log.d("BbtCalendarWeekly", "getSingleMemoData db function failed");
 	 		                }
-	 		                memo = memo_data._memo;
-	 		                gridcell_memo.setText(memo);
 
 	 					}
 	 					if(startdate > 0){
