@@ -566,6 +566,10 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 					// With no readings the window is widened from its current field values. These
 					// start at 0 on the first call and carry over between openChart calls.
 					if (tempLowHighRange.isEmpty()) {
+						if (bbt_unit == 1 && mChart != null) {
+							minRangeY = fahrenheitToCelsius(minRangeY);
+							maxRangeY = fahrenheitToCelsius(maxRangeY);
+						}
 						minRangeY = minRangeY - 0.10;
 						maxRangeY = maxRangeY + 0.20;
 					}
@@ -816,13 +820,13 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		int margins = 0;
 		int bottom_margins = 0;
 		float scale_y_pixel = 0;
-		int dpi = 0;
+		float dpi = 0;
 		int labels_text_size = 0;
 		float scale_mtextSize = 0;
 
-		// This is integer division: 240 dpi gives 1, 320 gives 2, 480 gives 3, and 120 gives 0,
-		// which zeroes every margin and text size derived below.
-		dpi = getResources().getDisplayMetrics().densityDpi / 160;
+		// This is the density scale: 240 dpi gives 1.5, 320 gives 2, 480 gives 3, and 120 gives
+		// 0.75, which scales every margin and text size derived below.
+		dpi = getResources().getDisplayMetrics().densityDpi / 160f;
 		scale_mtextSize = 20;
 		margins = (int) (scale_mtextSize * dpi);
 		scale_mtextSize = 50;
@@ -839,7 +843,7 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		multiRenderer.setYLabelsPadding(scale_y_pixel * dpi);
 
 		labels_text_size = 15;		
-		dpi = getResources().getDisplayMetrics().densityDpi / 160;
+		dpi = getResources().getDisplayMetrics().densityDpi / 160f;
 		character_size = labels_text_size * dpi;
 
 		multiRenderer.setAxisTitleTextSize(character_size);
