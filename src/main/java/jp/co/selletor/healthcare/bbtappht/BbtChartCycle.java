@@ -360,16 +360,16 @@ public class BbtChartCycle extends BaseActivity implements View.OnClickListener 
 				
 				renderer.setYLabelsColor((int)renderer.getScale(),Color.rgb(95, 158, 160));
 				
-				// Integer division: 120 dpi gives 0, 160 and 240 give 1, and 320 gives 2. Below
-				// 160 dpi the margins, padding and text size become 0.
-				float fact = this.getResources().getDisplayMetrics().densityDpi / 160;
+				// Scale factor relative to 160 dpi: 120 dpi gives 0.75, 160 gives 1, 240 gives 1.5
+				// and 320 gives 2.
+				float fact = this.getResources().getDisplayMetrics().densityDpi / 160f;
 				renderer.setMargins(new int[]{(int)(20 * fact), (int)(50 * fact), (int)(30 * fact), (int)(20 * fact)});/* top, left, bottom, right*/
 				
 				renderer.setYLabelsAlign(Paint.Align.RIGHT);
 				renderer.setYLabelsPadding(5 *fact);
 				
 				int dpi = this.getResources().getDisplayMetrics().densityDpi;
-				fact = dpi / 160;
+				fact = dpi / 160f;
 				
 				character_size = (float)(15 * fact);
 				
@@ -400,7 +400,9 @@ public class BbtChartCycle extends BaseActivity implements View.OnClickListener 
 				Log.e(TAG, "getCycleBbtData db function failed");  
 			}
 					
-			   layout.addView(mChartView);
+			   if (mChartView != null) {
+				   layout.addView(mChartView);
+			   }
 	} 
 	
 		
@@ -501,15 +503,15 @@ public class BbtChartCycle extends BaseActivity implements View.OnClickListener 
 	}
 	
 	/**
-	 * Integer division truncates: 47 hours counts as 1 day. If date1 is before date2, the result
-	 * is negative.
+	 * Rounds to the nearest whole day, so a 23- or 25-hour day counts as 1 day. If date1 is
+	 * before date2, the result is negative.
 	 */
 	private long getNumDays(Date date1, Date date2) {
 		// getTime returns 12:00:00 am of the day
 		long milliseconds_avg_day = 86400000; // (milliseconds in a day) 1000 * 60 * 60 * 24
 		long celcius = date1.getTime() - date2.getTime();	
 	    
-		return celcius/milliseconds_avg_day;
+		return Math.round((double)celcius/milliseconds_avg_day);
 	}
 
 	/**
