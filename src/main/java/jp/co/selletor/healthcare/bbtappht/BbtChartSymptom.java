@@ -259,9 +259,9 @@ public class BbtChartSymptom extends BaseActivity implements View.OnClickListene
 		formatter.setMinimumFractionDigits(2);
 		formatter.setGroupingUsed(false);		
 
-		// densityDpi / 160 is integer division done before the float conversion. 240 dpi gives 1,
-		// 320 gives 2 and 480 gives 3, while 120 dpi gives 0 and so all margins become 0.
-		final float scale = getResources().getDisplayMetrics().densityDpi / 160;
+		// densityDpi / 160f gives the display density factor. 120 dpi gives 0.75, 240 dpi gives
+		// 1.5, 320 gives 2 and 480 gives 3.
+		final float scale = getResources().getDisplayMetrics().densityDpi / 160f;
 
 		mMultRenderer.setMargins(new int[] { (int) (20f * scale),
 				(int) (50f * scale), (int) (30f * scale), (int) (20f * scale) });
