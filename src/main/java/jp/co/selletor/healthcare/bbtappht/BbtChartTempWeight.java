@@ -731,6 +731,8 @@ public class BbtChartTempWeight extends BaseActivity implements View.OnClickList
 		String[] layeredTypes = new String[layerTypes.size()];
 		layerTypes.toArray(layeredTypes);
 		layout = (LinearLayout) findViewById(R.id.chart_container);
+		if (mChart != null)
+			layout.removeView(mChart);
 		mChart = ChartFactory.getCombinedXYChartView(getBaseContext(), dataset,
 				multiRenderer, layeredTypes);
 		multiRenderer.setClickEnabled(true);
