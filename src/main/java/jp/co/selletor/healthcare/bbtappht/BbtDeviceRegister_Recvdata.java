@@ -106,6 +106,7 @@ public class BbtDeviceRegister_Recvdata extends BaseActivity implements BT_event
 
 		if(Utils.isThreeWeeksLogout(BbtDeviceRegister_Recvdata.this)){
 			finish();
+			return;
 		}
 
 		try
@@ -185,7 +186,7 @@ public class BbtDeviceRegister_Recvdata extends BaseActivity implements BT_event
 		
 		mHandlerDeviceID = new Handler();
 		
-		deviceid_check =Integer.valueOf(deviceid_in);
+		deviceid_check =(deviceid_in != null) ? Long.parseLong(deviceid_in) : 0;
 		Log.d("zee", "deviceid_check-------" + deviceid_check);
 		
 		
@@ -304,7 +305,7 @@ public class BbtDeviceRegister_Recvdata extends BaseActivity implements BT_event
 	/**
 	 * The library is started only when nothing is registered yet and no run is active. State 4 is
 	 * first moved to 3 and the library stopped before it is restarted. A BT_commLibException skips
-	 * the counter reset and the progress thread, so no result screen follows.
+	 * the counter reset and the progress thread and opens the failure screen at once.
 	 */
 	public void clickbuttonStartRec(){
 
@@ -345,6 +346,8 @@ public class BbtDeviceRegister_Recvdata extends BaseActivity implements BT_event
 			Toast.makeText(BbtDeviceRegister_Recvdata.this, getString(R.string.toast_BbtDeviceRegister_Recvdata_1), Toast.LENGTH_SHORT).show();
 			
 		}catch (BT_commLibException e) {							
+			Log.d(TAG, "clickbuttonStartRec failed");
+			exit_buttonListener(false);
 		}
 	}
 	
@@ -575,8 +578,9 @@ public void clickbuttonback(View view){
 	
 	/**
 	 * Runs on the polling thread. A received event stops the library, marks the connection as
-	 * established so later cancels keep the ID, and opens the success screen only if validation
-	 * returns 100. A timeout, where progressFlag is false, opens the failure screen instead. If
+	 * established so later cancels keep the ID, and opens the success screen if validation
+	 * returns 100 and the failure screen otherwise. A timeout, where progressFlag is false, opens
+	 * the failure screen instead. If
 	 * stop throws, validation is skipped.
 	 */
 	public void exit_buttonListener(boolean progressFlag){
@@ -607,6 +611,10 @@ public void clickbuttonback(View view){
 							startActivity(in);
 				}else{
 						Log.d("clickuser_register","Query error");
+						Intent in = new Intent(getApplicationContext(), BbtDeviceRegister_comp_fail.class);
+						in.putExtra(TAG_UNAME, username);
+						in.putExtra(TAG_DEVID,String.valueOf(deviceid));
+						startActivity(in);
 				}
 			}
 			else if (progressFlag == false){
