@@ -161,6 +161,7 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 
 		}else{
 			//no google account stored yet, prompt user to select/add one
+			((ToggleButton) view).setChecked(!on);
 			chooseAccount();
 			}
 	}
@@ -184,8 +185,10 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 		super.onCreate(savedInstanceState);
 
 		//close if the user has been logged out
-		if(Utils.isThreeWeeksLogout(this))
+		if(Utils.isThreeWeeksLogout(this)) {
 			finish();
+			return;
+		}
 
 		// remove the title bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
