@@ -458,8 +458,11 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 				}
 				if(weightList.size()<=1){
 					// No data, or a single value, takes the series minimum minus 0.1 as the low
-					// end.
+					// end. No data also takes the series maximum plus 0.1 as the high end.
 					weight_Low = weight_high; //if there are no or one weight data take the series minimum
+					if(weightList.size() == 0){
+						weight_High = weight_low;
+					}
 				}	
 				// Pads the axis by 10% of the spread. For example, low 50 and high 60 give a range
 				// of 10 and an axis of 49 to 61.
@@ -557,9 +560,8 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int dpi = displayMetrics.densityDpi;
 
-		// Integer division happens before the float assignment. 320 dpi gives 2, but 240 dpi gives
-		// 1, not 1.5.
-		float densityInScale = dpi /160;
+		// Float division, so 320 dpi gives 2 and 240 dpi gives 1.5.
+		float densityInScale = dpi /160f;
 		int topmargin = (int) (30*densityInScale);    //values according to dpi
 		int rightmargin = (int) (20.0f*densityInScale);    
 		int leftMargin = (int) (50  *densityInScale);;
@@ -570,8 +572,8 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		multiRenderer.setYLabelsPadding(5*densityInScale);// y axis Data spread according to dpi
 
 		DisplayMetrics metrics1 = getResources().getDisplayMetrics();
-		// Same integer scale. For example, 320 dpi gives 30.
-		character_size = (metrics1.densityDpi / 160)*15;
+		// Same scale. For example, 320 dpi gives 30.
+		character_size = (metrics1.densityDpi / 160f)*15;
 		multiRenderer.setAxisTitleTextSize(character_size);
 		multiRenderer.setLabelsTextSize(character_size);
 		multiRenderer.setChartTitleTextSize(character_size);
