@@ -27,11 +27,13 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /*
  *  This activity deals with adding a bbttemperature measurement
@@ -362,13 +364,25 @@ public class Bbt_AddTemperature extends BaseActivity{
             int result = DateCompare(date, orgDate);
 
             if (result ==0 || result ==1) {
+                try {
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                    date = formatter.format(formatter.parse(date));
+                    mDate.setText(date);
+                } catch (ParseException e) {
+                }
                 
                 // Double.valueOf throws NumberFormatException for text that is not a number, such
                 // as a lone ".", which the watcher can leave in the field.
-                doub_temp = Double.valueOf(temperature);
+                try {
+                    doub_temp = Double.valueOf(temperature);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, getString(R.string.toast_Bbt_AddTemperature_1),
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
                 DecimalFormat df;
                 if (temp_flag == 0) {
-                    df = new DecimalFormat("##.##");
+                    df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                     // Accepted Celsius range is 33 to 42, both ends included. "##.##" keeps at
                     // most two decimals and drops trailing zeros, so 36.50 becomes "36.5".
                     if(doub_temp < 33 || doub_temp > 42) {
@@ -378,7 +392,7 @@ public class Bbt_AddTemperature extends BaseActivity{
                     }
                     formatted_temp = df.format(doub_temp);                
                 } else {
-                    df = new DecimalFormat("###.##");
+                    df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
                     // These bounds equal the Celsius bounds converted to Fahrenheit: 33 * 9 / 5 +
                     // 32 = 91.4 and 42 * 9 / 5 + 32 = 107.6. Both ends are accepted.
                     if(doub_temp < 91.4 || doub_temp > 107.6) {
@@ -714,6 +728,7 @@ public class Bbt_AddTemperature extends BaseActivity{
             length = str.length();
             
             if (length == 0) {
+                mTemperature.removeTextChangedListener(this);
                 mTemperature.addTextChangedListener(this);
                 length =0;
             }
@@ -761,6 +776,7 @@ public class Bbt_AddTemperature extends BaseActivity{
             
 
            if (length == 0) {  
+                mTemperature.removeTextChangedListener(this);
                 mTemperature.addTextChangedListener(this);
                 Log.d("zee","inside add text change");
                 length =0;
