@@ -327,7 +327,14 @@ public class Bbt_AddWeight extends BaseActivity {
 			if (date_cmp == 0 || date_cmp == 1) {
 				// The unit chosen on the toggle decides both the allowed range and the number
 				// pattern used.
-				Double temp_value = Double.valueOf(weight);
+				Double temp_value;
+				try {
+					temp_value = Double.valueOf(weight);
+				} catch (NumberFormatException e) {
+					// Text that is not a number is handled like an out-of-range entry
+					temp_value = 0.0;
+					weight_range_check = false;
+				}
 				DecimalFormat decimal_format;
 				if (weight_flag == 0) {
 					decimal_format = new DecimalFormat("###.##");
