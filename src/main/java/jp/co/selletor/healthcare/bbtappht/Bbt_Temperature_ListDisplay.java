@@ -587,7 +587,7 @@ public class Bbt_Temperature_ListDisplay extends BaseListActivity {
 				Integer.valueOf(tagmonth), Integer.valueOf(31));
 
 		intYear = Integer.valueOf(tagyear);
-		intYear = Integer.valueOf(tagmonth);
+		intMonth = Integer.valueOf(tagmonth);
 		intDay = 1;
 
 		/** 日付設定 */
