@@ -119,10 +119,10 @@ public class Bbt_VersionControl extends BaseActivity {
 					          case 2:
 					          case 0: break;
 					          case 1: Intent apache_lisense = new Intent(getApplicationContext(),Apachelicense.class);
-					          		// This passes the static backups ("null" and "0"), not the
-					          		// extras read from the intent.
-					          		apache_lisense.putExtra(TAG_UNAME, username_bkup1);
-					          		apache_lisense.putExtra(TAG_DEVID, deviceid_bkup);
+					          		// This passes the extras read from the intent, not the
+					          		// static backups ("null" and "0").
+					          		apache_lisense.putExtra(TAG_UNAME, username);
+					          		apache_lisense.putExtra(TAG_DEVID, devid);
 					          		startActivity(apache_lisense); break;
 					   }
 					}
