@@ -25,6 +25,7 @@ public class Bbt_progressbar {
 	public void addListenerOnButton(View v) 
 	{
 		progressBar = new ProgressDialog(v.getContext());
+		final ProgressDialog dialog = progressBar;
 		progressBar.setCancelable(true);
 		progressBar.setMessage("Data Transfer is in progress ...");
 		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -32,7 +33,10 @@ public class Bbt_progressbar {
 		progressBar.setMax(100);
 		progressBar.show();
 		//reset progress bar status
-		progressBarStatus = 0;
+		synchronized (this) {
+			progressBarStatus = 0;
+			cur_timelimit = 0;
+		}
 		//reset filesize
 		fileSize = 0; 	
 		new Thread(new Runnable() {
@@ -41,9 +45,17 @@ public class Bbt_progressbar {
 			// Each pass does one checkpoint step, sleeps 5 s, then posts the value to the UI
 			// thread. The steps are 10, 30, 50, 70, 90, 100, so the dialog closes after about 6 ×
 			// 5 s + 2 s.
-			while (progressBarStatus < 100) 
+			int status = 0;
+			while (status < 100) 
 			{
-				progressBarStatus = doSomeTasks();
+				synchronized (Bbt_progressbar.this) {
+					if (progressBar != dialog) {
+						return;
+					}
+					progressBarStatus = doSomeTasks();
+					status = progressBarStatus;
+				}
+				final int shown = status;
 				try {
 					Thread.sleep(5000);
 					}
@@ -53,17 +65,17 @@ public class Bbt_progressbar {
 		  progressBarHandler.post(new Runnable() {
 		  public void run() 
 			  {
-				  progressBar.setProgress(progressBarStatus);
+				  dialog.setProgress(shown);
 			 }
 		  });
 		}
 		// progress has reached 100%
-		if (progressBarStatus >= 100) 
+		if (status >= 100) 
 			{
 			  // sleep 2 seconds, so that you can see the 100%
 			   try {Thread.sleep(2000);} catch (InterruptedException e){}
 			   // close the progress bar dialog
-			   progressBar.dismiss();
+			   dialog.dismiss();
 			}
 		}
 	}).start();
@@ -71,8 +83,8 @@ public class Bbt_progressbar {
 
 	/**
 	 * Advances the counter to the next checkpoint: 1000 → 10, 5000 → 30, 15000 → 50, 20000 → 70,
-	 * 25000 → 90, above 30000 → 100. cur_timelimit is never reset, so on a reused instance the
-	 * first call already returns 100.
+	 * 25000 → 90, above 30000 → 100. cur_timelimit is not reset here; addListenerOnButton resets it
+	 * before each run.
 	 */
 	public int doSomeTasks() {
 
