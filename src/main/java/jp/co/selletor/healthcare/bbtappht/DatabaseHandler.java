@@ -1565,14 +1565,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		User getUser(int deviceID) {
 			SQLiteDatabase db = this.getReadableDatabase();
 
-			Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_DEV_ID,
-					KEY_NAME, KEY_PH_NO }, KEY_DEV_ID + "=?",
+			Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_NAME,
+					KEY_PWD, KEY_PH_NO, KEY_DEV_ID }, KEY_DEV_ID + "=?",
 					new String[] { String.valueOf(deviceID) }, null, null, null, null);
 			if (cursor != null)
 				cursor.moveToFirst();
 
 			db.close();
-			User user = new User(Integer.parseInt(cursor.getString(0)),cursor.getString(1), cursor.getString(2), cursor.getString(3));
+			User user = null;
+			if (cursor.getCount() > 0)
+				user = new User(cursor.getString(0), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)));
 			// return user data
 			cursor.close();
 			return user;
@@ -1582,14 +1584,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_NAME,
-				KEY_PWD }, KEY_NAME + "=?",	new String[] { String.valueOf(name) }, null, null, null, null);
+				KEY_PWD, KEY_PH_NO, KEY_DEV_ID }, KEY_NAME + "=?",	new String[] { String.valueOf(name) }, null, null, null, null);
 		
 		if (cursor != null) {
 			cursor.moveToFirst();
 		}
 
 		db.close();
-		User user = new User(Integer.parseInt(cursor.getString(0)),	cursor.getString(1), cursor.getString(2), cursor.getString(3));
+		User user = new User(cursor.getString(0), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)));
 		// return user data
 		cursor.close();
 
@@ -1605,8 +1607,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
-			user.put("name", cursor.getString(1));
-			user.put("pwd", cursor.getString(2));
+			user.put("name", cursor.getString(0));
+			user.put("pwd", cursor.getString(1));
 		}
 
 		cursor.close();
@@ -1654,8 +1656,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				User user = new User();
-				user.setDeviceID(Integer.parseInt(cursor.getString(0)));
-				user.setName(cursor.getString(1));
+				user.setDeviceID(Integer.parseInt(cursor.getString(3)));
+				user.setName(cursor.getString(0));
 				user.setPhoneNumber(cursor.getString(2));
 				// Adding user to list
 				usersList.add(user);
@@ -1730,7 +1732,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Deleting single user
 	public void deleteUser(User user) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_USERS, KEY_ID + " = ?",
+		db.delete(TABLE_USERS, KEY_DEV_ID + " = ?",
 				new String[] { String.valueOf(user.getDeviceID()) });
 		db.close();
 	}
@@ -1850,7 +1852,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		cur = db.rawQuery("SELECT * FROM " + TABLE_USERS
-				+ " WHERE username=? AND password=?", new String[] { username,
+				+ " WHERE " + KEY_NAME + "=? AND password=?", new String[] { username,
 				password });
 		
 		db.close();
@@ -2068,7 +2070,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	public User getAppDeviceRegDate() {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  " + KEY_DEV_ID + " FROM " + TABLE_USERS, null);
+		Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_USERS, null);
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -3148,7 +3150,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 				
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 			
 			// Getting Cal Event data
@@ -3357,7 +3361,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 			
 			public List<AlarmData> getAlarmData() {
@@ -3459,7 +3465,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 
 		
