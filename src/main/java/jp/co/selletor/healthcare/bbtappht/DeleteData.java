@@ -29,6 +29,7 @@ public class DeleteData extends BaseActivity{
 
 		if(Utils.isThreeWeeksLogout(this)){
 			finish();
+			return;
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
