@@ -100,7 +100,7 @@ public class DevUSReg extends BaseActivity implements BT_eventCbk{
 					BT_commLib.stopSys();
 					Intent i = new Intent(getApplicationContext(),HomePage.class);
 					i.putExtra("uniq_id","285214206");
-					i.putExtra("uname","demo_user"); 
+					i.putExtra("uname",username); 
 					startActivity(i);
 				}catch (BT_commLibException e1) {
 					Log.e(TAG, "BT_commLibException db function failed");
@@ -139,7 +139,7 @@ public class DevUSReg extends BaseActivity implements BT_eventCbk{
 			try {
 				batteryLevel = event.getBatteryLevel();
 			} catch (BT_commLibException e) {
-				appLogWriter.close();
+				appLogWriter.println("getBatteryLevel failed");
 				Log.e(TAG + " cbkFunc ", "getBatteryLevel db function failed");
 			}
 			appLogWriter.println(String.format("Battery level:%d", batteryLevel));
@@ -152,6 +152,7 @@ public class DevUSReg extends BaseActivity implements BT_eventCbk{
 			} catch (BT_commLibException e) {
 				appLogWriter.close();
 				Log.e(TAG + " cbkFunc ", "getDeviceID db function failed");
+				return;
 			}
 			appLogWriter.println(String.format("id:0x%x", deviceId));
 			WriteAppLite_DevTemp_Status_12(URL_LinkRegister, username, deviceId, "2013");
@@ -193,6 +194,8 @@ public class DevUSReg extends BaseActivity implements BT_eventCbk{
 
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to upload file");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}

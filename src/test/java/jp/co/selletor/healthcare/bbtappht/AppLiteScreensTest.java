@@ -94,7 +94,7 @@ public class AppLiteScreensTest {
         screen.findViewById(R.id.button2).performClick();
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
-        assertEquals("demo_user", home.getStringExtra("uname"));
+        assertEquals(AppFixture.NAME, home.getStringExtra("uname"));
     }
 
     @Test
