@@ -118,17 +118,17 @@ public class EditMenstrualPeriod extends BaseActivity {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 
-			myCalendar_startdate.set(Calendar.YEAR, year);
-			myCalendar_startdate.set(Calendar.MONTH, monthOfYear);
-			myCalendar_startdate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			myCalendar_enddate.set(Calendar.YEAR, year);
+			myCalendar_enddate.set(Calendar.MONTH, monthOfYear);
+			myCalendar_enddate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			String per_da = String.format("%4d-%02d-%02d",
-					myCalendar_startdate.get(Calendar.YEAR),
-					myCalendar_startdate.get(Calendar.MONTH) + 1,
-					myCalendar_startdate.get(Calendar.DAY_OF_MONTH));
+					myCalendar_enddate.get(Calendar.YEAR),
+					myCalendar_enddate.get(Calendar.MONTH) + 1,
+					myCalendar_enddate.get(Calendar.DAY_OF_MONTH));
 
 			String myFormat = "yyyy-MM-dd";
 			SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
-			final String curDate = sdf.format(myCalendar_startdate.getTime());
+			final String curDate = sdf.format(myCalendar_enddate.getTime());
 			String td_mp1 = null;
 			Calendar cal = Calendar.getInstance();
 			td_mp1 = String.format("%4d-%02d-%02d", cal.get(Calendar.YEAR),
@@ -452,9 +452,9 @@ public class EditMenstrualPeriod extends BaseActivity {
 				int v = DateCompare((String) startDate.getText().toString(), sd);
 				int w = DateCompare((String) endDate.getText().toString(), sd);
 				// Open periods have no end date, so the only possible clash is the edited range
-				// enclosing their start, with the start before it and the end after it. Unlike the
-				// loop above, the record being edited is not skipped here.
-				if (v == 1 && w == -1) {
+				// enclosing their start, with the start before it and the end after it. As in the
+				// loop above, the record being edited is skipped.
+				if (s.getID() != menstrualId && v == 1 && w == -1) {
 					String str = getString(R.string.toast_Menstrual_Date_Entry8);
 					Toast.makeText(getApplicationContext(), str, 0).show();
 					validate = false;
@@ -529,8 +529,7 @@ public class EditMenstrualPeriod extends BaseActivity {
 
 			}
 
-			if (myCalendar_enddate.getTimeInMillis() < myCalendar_startdate
-					.getTimeInMillis()) {
+			if (DateCompare(startDate.getText().toString(), endDate.getText().toString()) == -1) {
 
 				mHandlerNew.post(new Runnable() {
 
