@@ -28,8 +28,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class EditTemperature extends BaseActivity{
 	private static final String TAG 			 = "EditTemperature";
@@ -270,10 +272,16 @@ public class EditTemperature extends BaseActivity{
 			finish();
 			return;
 		}
-		Double dtemp = Double.parseDouble(temperature);
+		Double dtemp;
+		try {
+			dtemp = Double.parseDouble(temperature);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, getString(R.string.toast_Bbt_EditTemperature_1), Toast.LENGTH_LONG).show();
+			return;
+		}
 		DecimalFormat df ;
 		if(temp_flag==0){
-			df = new DecimalFormat("##.##");
+			df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 			if(dtemp < 33.0 || dtemp > 42.0) {
 				temp_range_check = false;
 			} else {
@@ -284,7 +292,7 @@ public class EditTemperature extends BaseActivity{
 		else
 		{
 			// when unit is set to Fahreneit
-			df = new DecimalFormat("###.##");
+			df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			if((dtemp < 91.4) || (dtemp > 107.6))
 			{
 				temp_range_check = false;
@@ -462,6 +470,7 @@ public class EditTemperature extends BaseActivity{
         	inputLength = s.length();
         	if(inputLength == 0)
             {
+                mtemperature.removeTextChangedListener(this);
                 mtemperature.addTextChangedListener(this);
                 inputLength = 0;
             }
@@ -497,6 +506,7 @@ public class EditTemperature extends BaseActivity{
             }
         	if(inputLength == 0)
             {
+                mtemperature.removeTextChangedListener(this);
                 mtemperature.addTextChangedListener(this);
                 inputLength = 0;
             }
