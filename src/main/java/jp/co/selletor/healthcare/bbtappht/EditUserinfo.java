@@ -113,6 +113,12 @@ public class EditUserinfo extends BaseActivity{
 		edit_email = intent.getStringExtra(TAG_EMAIL);
 		UserInfo_email.setText(edit_email);
 		
+		String devid_str = intent.getStringExtra(TAG_DEVID);
+		if(devid_str != null)
+		{
+			devid = Long.parseLong(devid_str);
+		}
+		
 		uname_bkup = username;
 		pwd_bkup = passwd;
 		email_bkup = edit_email;
@@ -200,6 +206,9 @@ public class EditUserinfo extends BaseActivity{
 				catch(Exception e)
 				{
 					Log.e(TAG, "updateUser db function failed");
+					username = uname_bkup;
+					passwd = pwd_bkup;
+					edit_email = email_bkup;
 				}		
 				Intent intent = new Intent(getApplicationContext(), Bbt_Userinfo.class);
 				intent.putExtra(TAG_UNAME, username);
