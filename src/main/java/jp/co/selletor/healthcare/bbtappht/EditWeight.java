@@ -24,8 +24,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
   * <p>This class is the activity class for Modifying Weight</>
@@ -388,7 +390,13 @@ public class EditWeight extends BaseActivity {
                 // This point is reached when the weight text, the date or the unit differs. The
                 // comparison is on text, so "50.0" against "50" counts as a change. Double.valueOf
                 // throws NumberFormatException if the text is not a number.
-                Double dweight = Double.valueOf(weight);
+                Double dweight;
+                try {
+                    dweight = Double.valueOf(weight);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(EditWeight.this, getString(R.string.toast_Bbt_EditWeight_1), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 DecimalFormat df = null;
 
                 /**
@@ -397,7 +405,7 @@ public class EditWeight extends BaseActivity {
                 if(weight_flag==0) {
                     // The kg range is 0 to 999. "###.##" keeps at most two decimals, for example
                     // 52.346 becomes "52.35".
-                    df = new DecimalFormat("###.##");
+                    df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
                     if((dweight<0)||(dweight>999)) {
                         weight_range_check=false;
                     }
@@ -405,7 +413,7 @@ public class EditWeight extends BaseActivity {
                     df.format(dweight);
 
                 } else {
-                    df = new DecimalFormat("####.##");
+                    df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
                     // 999 × 2.2046 = 2202.3954, so the lb limit matches the kg limit.
                     if((dweight<0)||(dweight>2202.39)) {
                         weight_range_check=false;
