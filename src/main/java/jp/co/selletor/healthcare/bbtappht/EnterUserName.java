@@ -95,7 +95,7 @@ public class EnterUserName extends BaseActivity {
     }
 
     /**
-     * Returns 0 when there are no stored users or the last stored user's name matches,
+     * Returns 0 when there are no stored users or any stored user's name matches,
      * -1 otherwise or when the database lookup fails.
      */
     public int UserName_Validate(String val) {
@@ -105,17 +105,18 @@ public class EnterUserName extends BaseActivity {
             int match_flag = 0;
             for (User u : users) {
                 String name = u.getName();
-                // After the loop, passwd and edit_email hold the values of the last user in the
-                // list, whether or not that user's name matched.
+                // After the loop, passwd and edit_email hold the values of the matching user, or
+                // of the last user in the list when no name matched.
                 passwd = u.getPassword();
                 edit_email = u.getEmail();
                 if (val.equals(name)) {
                     match_flag = 0;
+                    break;
                 } else {
                     match_flag = -1;
                 }
             }
-            // Each pass overwrites match_flag, so only the last user decides the result. An empty
+            // The loop stops at the first matching user. An empty
             // list returns 0 and lets any name through.
             return match_flag;
         }catch (Exception e) {
