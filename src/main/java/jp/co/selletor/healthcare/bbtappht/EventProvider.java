@@ -248,17 +248,20 @@ public class EventProvider extends ContentProvider {
                 break;
             case PATH_FOR_ID_TOKEN:
                 String id = uri.getLastPathSegment();
-                TextUtils.isEmpty(selection);
+                String idSelection = EventDatabase.KEY_ID + "=" + DatabaseUtils.sqlEscapeString(id);
+                if (!TextUtils.isEmpty(selection)) {
+                    idSelection += " AND " + selection;
+                }
                 count = db.update(EventDatabase.TABLE_EVENTS_DATA,
                         values,
-                        selection,
+                        idSelection,
                         selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException(
                         "Unsupported URI: " + uri);
         }
-        if (count != -1) {
+        if (count > 0) {
             credential = GoogleAccountCredential.usingOAuth2(
                     getContext(), Collections.singleton(CalendarScopes.CALENDAR));
 
