@@ -214,13 +214,18 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                     DateTime start_dt = new DateTime(start_date, java.util.TimeZone.getDefault());
                     DateTime end_dt = new DateTime(end_date, java.util.TimeZone.getDefault());
 
-                    events = client.events().list(calendar_id).setTimeMax(end_dt).setTimeMin(start_dt).execute();
-                    List<Event> lists = events.getItems();
+                    List<Event> lists = new ArrayList<Event>();
+                    String pageToken = null;
+                    do {
+                        events = client.events().list(calendar_id).setTimeMax(end_dt).setTimeMin(start_dt).setPageToken(pageToken).execute();
+                        lists.addAll(events.getItems());
+                        pageToken = events.getNextPageToken();
+                    } while (pageToken != null);
                     if (lists.size() != 0) {
 
                         for (Event listItem : lists) {
                             // カレンダー側のイベントを収集
-                            if (listItem.getSummary().equals("event")) {
+                            if ("event".equals(listItem.getSummary())) {
                                 // For a date-only value, toString gives yyyy-MM-dd, the same
                                 // format as local mod_date, so the date comparison below can
                                 // match.
@@ -340,6 +345,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                 notificationManager.notify(0, notify);
 
             } catch (IOException e) {
+                syncResult.stats.numIoExceptions++;
                 e.printStackTrace();
             } catch (RemoteException e) {
                 e.printStackTrace();
