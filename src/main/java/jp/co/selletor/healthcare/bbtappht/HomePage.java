@@ -90,7 +90,7 @@ public class HomePage extends BaseActivity
             	Log.e("HomePage onCreate","getAppDeviceID db function failed");
             }
     	}
-    	Log.d(TAG , username_bkup);
+    	Log.d(TAG , String.valueOf(username_bkup));
     	
     	if( list_pos == 2 || list_pos == 3 || list_pos >= 0)
     	{
