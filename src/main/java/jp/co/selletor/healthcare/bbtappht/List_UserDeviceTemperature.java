@@ -78,6 +78,7 @@ public class List_UserDeviceTemperature extends BaseListActivity {
 	    		  Log.d(TAG, "ReadAppLite_DeviceList_Temperature db function Failed to upload file");	
 	    	  }
 			     
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}	
 	
@@ -118,6 +119,7 @@ public class List_UserDeviceTemperature extends BaseListActivity {
 	        super.onCreate(savedInstanceState);
 	        if (Utils.isThreeWeeksLogout(this)) {
 				 finish();
+				 return;
 	        }
 	        setContentView(R.layout.applite_list_table);
 
@@ -182,6 +184,7 @@ public class List_UserDeviceTemperature extends BaseListActivity {
 		            }
 	    	    }
 	    	    catch(Exception e){
+	    		 Toast.makeText(getBaseContext(), "No device temperature listed "  ,Toast.LENGTH_SHORT).show();
 	    		 Log.d(TAG, "ReadAppLite_DeviceList_Temperature_Task db function Failed to upload file");
 	    	  }
 	        }
