@@ -85,9 +85,15 @@ public class List_UserDevices extends BaseListActivity {
                 content.close();
             } else {
             	Log.d(TAG, "ReadAppLite_DeviceList db function "+ "Failed to upload file");
+            	HttpEntity errEntity = response.getEntity();
+            	if (errEntity != null) {
+            		errEntity.consumeContent();
+            	}
             }
         } catch (Exception e) {
             Log.d(TAG, "ReadAppLite_DeviceList db function "+ "Failed to upload file");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return rspString.toString();
 
@@ -120,6 +126,7 @@ public class List_UserDevices extends BaseListActivity {
         
         if (Utils.isThreeWeeksLogout(this)) {
 			finish();
+			return;
 		}
         
         setContentView(R.layout.applite_list_table);
@@ -207,6 +214,7 @@ public class List_UserDevices extends BaseListActivity {
                   }
               }catch (Exception e) {
             	  Log.d(TAG, "ReadAppLite_DeviceList_Task db function "+ "Failed to upload file");
+            	  Toast.makeText(getBaseContext(), "Failed to load device list", Toast.LENGTH_SHORT).show();
               }
            }
     }
