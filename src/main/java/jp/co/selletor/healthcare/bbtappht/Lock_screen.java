@@ -85,6 +85,8 @@ public class Lock_screen extends BaseActivity {
 			}
 		} catch (Exception e) {
 			Log.e("Lock_Screen readAppLite", "readAppLite db function " + "Failed");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 
@@ -121,6 +123,8 @@ public class Lock_screen extends BaseActivity {
 			}
 		} catch (Exception e) {
 			Log.e("AppLiteLogin_Validate", "Failed to upload file");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return rspString.toString();
 	}
@@ -278,6 +282,7 @@ public class Lock_screen extends BaseActivity {
 			home.addCategory(Intent.CATEGORY_HOME);
 			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(home);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
