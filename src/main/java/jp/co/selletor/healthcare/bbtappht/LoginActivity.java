@@ -350,18 +350,23 @@ public class LoginActivity extends BaseActivity {
             if (statusCode == 200) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(content));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try {
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(content));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
+                } finally {
+                    content.close();
                 }
-                content.close();
             } else {
                 Log.e("JSON", "Failed to download file");
             }
         } catch (Exception e) {
             Log.e("readAppLite", "Failed to download file");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return builder.toString();
@@ -395,19 +400,24 @@ public class LoginActivity extends BaseActivity {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-                String line;
-                while ((line = reader.readLine()) != null)
-                {
-                    builder.append(line);
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+                    String line;
+                    while ((line = reader.readLine()) != null)
+                    {
+                        builder.append(line);
+                    }
+                } finally {
+                    content.close();
                 }
-                content.close();
             } else
             {
                 Log.e("LoginActivity", "Failed to upload file");
             }
         } catch (Exception e) {
             Log.e("LoginActivity", "Failed to upload file");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
