@@ -165,7 +165,7 @@ public class MemoProvider extends ContentProvider {
                     }
                 }
 
-                return MemoContract.Entry.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+                return id != -1 ? MemoContract.Entry.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build() : null;
         }
         // Only the directory URI accepts inserts. Item URIs and unknown URIs end up here.
         String message = "URI: " + uri + " not supported.";
@@ -228,15 +228,19 @@ public class MemoProvider extends ContentProvider {
 
                 rowsUpdated = db.update(MemoContract.Entry.TABLE_NAME, values, selection, selectionArgs);
                 break;
-            // A single memo URI; the rows to update are chosen by the
-            // selection passed in, not by the ID in the URI.
+            // A single memo URI; the row to update is chosen by the
+            // ID in the URI, ANDed with any selection passed in.
             case PATH_FOR_ID_TOKEN:
                 String memoId = uri.getLastPathSegment();
 
-                String updateWhere = selection;
+                String updateWhere = MemoContract.Entry.KEY_ID + "=?";
+                if (!TextUtils.isEmpty(selection)) {
+                    updateWhere = updateWhere + " AND " + selection;
+                }
 
                 // Do the update.
-                rowsUpdated = db.update(MemoContract.Entry.TABLE_NAME, values, updateWhere, selectionArgs);
+                rowsUpdated = db.update(MemoContract.Entry.TABLE_NAME, values, updateWhere,
+                        prependArg(memoId, selectionArgs));
                 break;
             default:
                 // If an unsupported URI was passed in, throw an illegal
@@ -244,9 +248,9 @@ public class MemoProvider extends ContentProvider {
                 // exception.
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
-        // db.update returns a row count, so the sync request below also follows an update that
-        // changed zero rows.
-        if (rowsUpdated != -1) {
+        // db.update returns a row count, so the sync request below follows only an update that
+        // changed at least one row.
+        if (rowsUpdated > 0) {
             credential = GoogleAccountCredential.usingOAuth2(
                     getContext(), Collections.singleton("https://www.googleapis.com/auth/calendar"));
             pref_accname = getContext().getSharedPreferences(PREF_ACCOUNT_NAME, Context.MODE_PRIVATE);
