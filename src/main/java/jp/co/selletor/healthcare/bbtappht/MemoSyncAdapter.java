@@ -122,7 +122,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                 .setRootUrl(System.getProperty("bbtappht.calendarRootUrl", com.google.api.services.calendar.Calendar.DEFAULT_ROOT_URL))
                 .build();
 
-        // Any network or API IOException ends the sync with only a stack trace, except an auth
+        // Any network or API IOException ends the sync and is counted in syncResult, except an auth
         // error that the user can fix, which raises a notification.
         try {
 
@@ -244,7 +244,11 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                     memos = client.events().list(calendar_id).setTimeMax(endDateTime).setTimeMin(startDateTime).execute();
 
                     // Fill memo calendar data
-                    List<Event> memoItems = memos.getItems();
+                    List<Event> memoItems = new ArrayList<Event>(memos.getItems());
+                    while (memos.getNextPageToken() != null) {
+                        memos = client.events().list(calendar_id).setTimeMax(endDateTime).setTimeMin(startDateTime).setPageToken(memos.getNextPageToken()).execute();
+                        memoItems.addAll(memos.getItems());
+                    }
                     // Calendar memo check
                     if (memoItems.size() != 0) {
                         // Only events with the summary "memo" take part. Their all-day start date
@@ -252,7 +256,7 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                         // below compare as strings.
                         for (Event item : memoItems) {
                             String data_str = item.getSummary();
-                            if (data_str.equals("memo")) {
+                            if ("memo".equals(data_str)) {
 
                                 DateTime data_time = item.getStart().getDate();
                                 String date = data_time.toString();
@@ -387,8 +391,10 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                 notificationManager.notify(0, notification);
 
         } catch (IOException e) {
+                syncResult.stats.numIoExceptions++;
                 e.printStackTrace();
         } catch (RemoteException e) {
+                syncResult.databaseError = true;
                 e.printStackTrace();
         }
     }
