@@ -271,7 +271,7 @@ public class MenstrualPeriodList extends BaseListActivity {
                 }else if( tmp_M1 > tmp_M2 ){
 
                     java.util.Calendar calender = java.util.Calendar.getInstance();
-                    return daysOfMonth[tmp_M2]-tmp_D1+tmp_D2;
+                    return daysOfMonth[tmp_M2-1]-tmp_D2+tmp_D1;
                 }
                 return 0;
             } else if (date1.compareTo(date2) < 0) {
@@ -280,7 +280,7 @@ public class MenstrualPeriodList extends BaseListActivity {
                     return tmp_D2 - tmp_D1;
                 }else if( tmp_M1 > tmp_M2 ){
 
-                    return (daysOfMonth[tmp_M2]-tmp_M2)+tmp_D1;
+                    return (daysOfMonth[tmp_M1-1]-tmp_D1)+tmp_D2;
                 }
                 return 0;
             } else if (date1.compareTo(date2) == 0) {
@@ -378,10 +378,10 @@ public class MenstrualPeriodList extends BaseListActivity {
     // Calculate term days
     private long getNumDays(Date date1, Date date2) {
 
-        // 86400000 ms is one day. The division truncates toward zero, and the result is negative
+        // 86400000 ms is one day. The result is rounded to the nearest whole day, and is negative
         // when date1 is earlier.
         long sub = date1.getTime() - date2.getTime();
-        return sub/86400000L;
+        return Math.round(sub / 86400000.0);
 
     }
 }
