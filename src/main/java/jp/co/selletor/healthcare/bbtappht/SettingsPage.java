@@ -330,7 +330,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event){
 	    
 	    new Thread() 
 	    {
-	        private boolean responded = false;
+	        private volatile boolean responded = false;
 	        @Override 
 	        public void run() 
 	        {
@@ -339,13 +339,15 @@ public boolean onKeyDown(int keyCode, KeyEvent event){
 	            { 
 	                @Override 
 	                public void run() {
+	                    HttpURLConnection urlc = null;
 	                    try {
-	                        HttpURLConnection urlc = (HttpURLConnection)
+	                        urlc = (HttpURLConnection)
 	                                (new URL("http://www.tdk.co.jp").openConnection());
 	                        urlc.setRequestProperty("User-Agent", "Test");
 	                        urlc.setRequestProperty("Connection", "close");
-	                        // Limits only the connect phase, not reading the response.
+	                        // Limits the connect phase; the read timeout limits reading the response.
 	                        urlc.setConnectTimeout(5000);
+	                        urlc.setReadTimeout(timeout);
 	                        urlc.connect();
 	                        int networkcode2 = urlc.getResponseCode();
 	                        if (networkcode2 == 200){
@@ -353,6 +355,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event){
 	                        Log.d("Responded1", "responded" +responded);
 	                    } catch (Exception e) {
 	                        
+	                    } finally {
+	                        if (urlc != null) {
+	                            urlc.disconnect();
+	                        }
 	                    }
 	                } 
 	            }.start();
