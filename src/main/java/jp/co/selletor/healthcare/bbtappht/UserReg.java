@@ -134,7 +134,7 @@ public class UserReg extends BaseActivity {
                 if (edit_email != null && !edit_email.isEmpty() ) {
 
 
-                    if( edit_email.matches("[a-zA-Z0-9._-]+@[a-z]+(\\.[a-z]+){1,5}")) {
+                    if( edit_email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+){1,5}")) {
                         db.addUser(new User(uname, passwd, edit_email));
                         result=100;
                     }
