@@ -40,6 +40,7 @@ import android.widget.ToggleButton;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Day editor for one yyyy-MM-dd calendar date. It shows and saves temperature, weight, sleep
@@ -2278,7 +2280,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			DecimalFormat df;
 			if (temp_flag ==0) 
 			{
-				df = new DecimalFormat("##.##");
+				df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 		     			     
 				if((doub_temp < 33) || (doub_temp > 42)) 
 				{
@@ -2293,7 +2295,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				df = new DecimalFormat("###.##");
+				df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 		     	temp_range_check =false;
 				if((doub_temp < 91.4) || (doub_temp > 107.6)) 
@@ -2315,7 +2317,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			df.format(doub_temp);
 			// Up to 17 fraction digits are kept so the converted value is not cut to two decimals.
 			// For example, 100 °F is stored as 37.7777… °C.
-			DecimalFormat dft = new DecimalFormat("###.#################");
+			DecimalFormat dft = new DecimalFormat("###.#################", new DecimalFormatSymbols(Locale.US));
 			String tempt = dft.format(doub_temp);
 			
 			Log.d("zee", "get info"+mbbtdata.getText().toString());
@@ -2416,7 +2418,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			if (temp_flag ==0) 
 			{
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 		     			     
 				if((doub_temp < 33) || (doub_temp > 42)) 
 				{
@@ -2431,7 +2433,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				DecimalFormat df = new DecimalFormat("###.##");
+				DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 		     	temp_range_check =false;
 				if((doub_temp < 91.4) || (doub_temp > 107.6)) 
@@ -2530,7 +2532,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			
 			if (weight_check ==0) 
 			{
-				df = new DecimalFormat("###.##");
+				df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 		     	
 				if((doub_weight < 0) || (doub_weight > 999)) 
 				{
@@ -2545,7 +2547,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				df = new DecimalFormat("####.##");
+				df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 		     
 		     	weight_range_check =false;
 		     	if((doub_weight < 0) || (doub_weight > 2202.39)) 
@@ -2655,7 +2657,7 @@ public void ValidateAddWeight(View view){
 			}
 			if (weight_check == 0) 
 			{
-				DecimalFormat df = new DecimalFormat("###.##");
+				DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 		     	
 				if((doub_weight < 0) || (doub_weight > 999)) 
 				{
@@ -2670,7 +2672,7 @@ public void ValidateAddWeight(View view){
 			}
 			else
 			{
-				DecimalFormat df = new DecimalFormat("####.##");
+				DecimalFormat df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 		     
 		     	weight_range_check =false;
 		     	if((doub_weight < 0) || (doub_weight > 2202.39)) 

@@ -25,10 +25,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Bbt_AddWeight extends BaseActivity {
 
@@ -337,7 +339,7 @@ public class Bbt_AddWeight extends BaseActivity {
 				}
 				DecimalFormat decimal_format;
 				if (weight_flag == 0) {
-					decimal_format = new DecimalFormat("###.##");
+					decimal_format = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 					// Kilogram entries must lie within 0 to 999 inclusive.
 					if (temp_value < 0 || temp_value > 999) {
 						weight_range_check = false;
@@ -345,7 +347,7 @@ public class Bbt_AddWeight extends BaseActivity {
 
 					formatted_weight = decimal_format.format(temp_value);
 				} else {
-					decimal_format = new DecimalFormat("####.##");
+					decimal_format = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 					// This limit matches the kilogram one. 2202.39 / 2.2046 ≈ 998.998, which
 					// formats to "999" once converted below.
 					if (temp_value < 0 || temp_value > 2202.39) {

@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each method opens the database through the helper, does one piece of work, and closes it again.
@@ -532,7 +534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// For example 36.456 becomes "36.46", 36.40 becomes "36.4", and 123.456 becomes
 				// "123.46", because the integer digits are not limited. The string is parsed back
 				// into a Double.
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -616,7 +618,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				Bbt_Weight bbtWeight = new Bbt_Weight();
 				Double weight = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtWeight.setWeight(Double.parseDouble(df.format(weight)));
 				bbtWeight.setDate(cursor.getString(1));
 				bbtWeight.setID(Integer.parseInt(cursor.getString(2)));
@@ -652,7 +654,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				BbtData bbtData = new BbtData();
 
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -686,7 +688,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				BbtData bbtData = new BbtData();
 
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -719,7 +721,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				tempLowHigh
 						.add(Double.parseDouble(df.format(temp)));
 			} while (cursor.moveToNext());
@@ -748,7 +750,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				Double weight = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				weightLowHigh
 						.add(Double.parseDouble(df.format(weight)));
 			} while (cursor.moveToNext());
@@ -2518,7 +2520,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 					Bbt_Weight bbtWeight = new Bbt_Weight();
 					Double weight = Double.parseDouble(cursor.getString(0));
-					DecimalFormat df = new DecimalFormat("##.##");
+					DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					bbtWeight.setWeight(Double.parseDouble(df.format(weight)));
 					bbtWeight.setDate(cursor.getString(1));
 					bbtWeight.setID(Integer.parseInt(cursor.getString(2)));
@@ -2549,7 +2551,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 					BbtData bbtData = new BbtData();
 					Double temp = Double.parseDouble(cursor.getString(0));
-					DecimalFormat df = new DecimalFormat("##.##");
+					DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 					bbtData.setDate(cursor.getString(1));
 					bbtData.setID(Integer.parseInt(cursor.getString(2)));
