@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,8 @@ public class Alarm_EditSettings extends AlarmSettings {
             songTitle = "Silent";
         } else {
             ringtone = Uri.parse(ringTonePath);
-            songTitle = RingtoneManager.getRingtone(this, ringtone).getTitle(this);
+            Ringtone ringtones = RingtoneManager.getRingtone(this, ringtone);
+            songTitle = (ringtones != null) ? ringtones.getTitle(this) : "Silent";
         }
         sound.setText(songTitle);
     }
