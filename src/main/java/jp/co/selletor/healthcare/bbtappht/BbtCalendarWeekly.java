@@ -33,6 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListener{
 	private static final String tag = "CalendarViewWeeklyActivity";	
@@ -969,9 +970,9 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
     			gridcell.setTag( theyearname + "-"+themonthname+"-"+theday);
     			
     			//Set the selected grid cell
-    			if(DateCompare(getdate,date_month_year) == 0 && pos_flag==0 ) {
+    			if(DateCompare(getdate,date_month_year) == 0) {
    					// This cell matches the selected date. When the match is in the first column,
-   					// pos_flag becomes 1 and later getView calls no longer highlight any cell;
+   					// pos_flag becomes 1, and a later getView for that cell highlights it again;
    					// otherwise it stays 0.
    					if(position == 0) {
    						pos_flag =1;
@@ -1341,7 +1342,8 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 				long value1,value2,numDays = 0;
 				value1 = d1.getTime();
 				value2 = d2.getTime();
-				numDays = (value1 - value2) / (1000*60*60*24);
+				TimeZone tz = TimeZone.getDefault();
+				numDays = ((value1 + tz.getOffset(value1)) - (value2 + tz.getOffset(value2))) / (1000*60*60*24);
 				
 				return numDays;
 			}

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -1131,12 +1132,14 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Whole days, truncated toward zero. Today at 14:00 against a midnight three days ago gives 3.
-	 * A span crossing a 23-hour day can come out one short.
+	 * Whole days of local time, truncated toward zero. Today at 14:00 against a midnight three
+	 * days ago gives 3, also across a 23-hour day.
 	 */
 	private long getNumDays(Date topDate, Date smallDate) {
 		long ret = 0;
-		long diff = topDate.getTime() - smallDate.getTime();
+		TimeZone tz = TimeZone.getDefault();
+		long diff = (topDate.getTime() + tz.getOffset(topDate.getTime()))
+				- (smallDate.getTime() + tz.getOffset(smallDate.getTime()));
 		ret = diff / (24 * 60 * 60 * 1000);
 		return ret;
 	}
