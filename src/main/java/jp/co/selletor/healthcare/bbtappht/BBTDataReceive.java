@@ -134,6 +134,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
 		super.onCreate(savedInstanceState);
 		if(Utils.isThreeWeeksLogout(BBTDataReceive.this)) {
 			finish();
+			return;
 		}
 
        	final DisplayMetrics metrics = new DisplayMetrics();

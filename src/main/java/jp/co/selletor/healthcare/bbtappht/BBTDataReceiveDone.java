@@ -92,6 +92,7 @@ public class BBTDataReceiveDone extends BaseActivity{
 		if(Utils.isThreeWeeksLogout(BBTDataReceiveDone.this))
 		{
 			finish();
+			return;
 		}
 		// requestWindowFeature must come before setContentView, or Android throws once the content
 		// is set.

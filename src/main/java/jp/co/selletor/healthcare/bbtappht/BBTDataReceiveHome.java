@@ -91,6 +91,7 @@ public class BBTDataReceiveHome extends BaseActivity{
 		if(Utils.isThreeWeeksLogout(BBTDataReceiveHome.this))
 		{
 			finish();
+			return;
 		}
 		// This must run before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -113,6 +113,7 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		if (Utils.isThreeWeeksLogout(this)) {
 			finish();
+			return;
 		}
 		// removing the title bar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -91,6 +91,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 
 		if(Utils.isThreeWeeksLogout(this)){
 			finish();
+			return;
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
