@@ -903,6 +903,7 @@ public class BbtCalendarMonthly extends BaseActivity implements
 			// Draws the icons for one date onto gridcell_icon, so it must run after getView has
 			// assigned gridcell_icon for that cell. When a period starts on the date, it also
 			// inserts or updates that date's event row.
+			daily_evt = null;
 			try {
 				startdate = db.getStartDateCount(data);
 				// An existing row is read back and written as it was, so the period flag 1 is set
@@ -985,7 +986,7 @@ public class BbtCalendarMonthly extends BaseActivity implements
 				}
 			}
 
-			if (daily_evt._mod_date.equals(data)) {
+			if (daily_evt != null && daily_evt._mod_date.equals(data)) {
 				Drawable[] getcompound = gridcell_icon.getCompoundDrawables();
 
 				for (Drawable drawable : getcompound) {
