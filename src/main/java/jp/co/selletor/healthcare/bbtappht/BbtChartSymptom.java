@@ -273,7 +273,7 @@ public class BbtChartSymptom extends BaseActivity implements View.OnClickListene
 		int smallScreen = getResources().getDisplayMetrics().densityDpi;
 		if (smallScreen >= 240) {
 			// HIGH
-			character_size = smallScreen / 160 * 15;
+			character_size = smallScreen / 160f * 15;
 			div_scale = 10;
 
 		} else if (smallScreen >= 160) {
@@ -677,6 +677,8 @@ public class BbtChartSymptom extends BaseActivity implements View.OnClickListene
 		mseries.toArray(seriesTitle);
 
 		layout = (LinearLayout) findViewById(R.id.chart_container);
+		if (mChart != null)
+			layout.removeView(mChart);
 		mChart = ChartFactory.getCombinedXYChartView(getBaseContext(), dataset,
 				mMultRenderer, seriesTitle);
 

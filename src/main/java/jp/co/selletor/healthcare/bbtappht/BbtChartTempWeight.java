@@ -323,9 +323,8 @@ public class BbtChartTempWeight extends BaseActivity implements View.OnClickList
 		//Check dpi as per density to set the character size
 		if (densityDpi >= 240) {
 
-			// This is integer division. A densityDpi of 240 gives 15, 320 gives 30 and 480 gives
-			// 45.
-			character_size = (densityDpi / 160) * 15;
+			// A densityDpi of 240 gives 22.5, 320 gives 30 and 480 gives 45.
+			character_size = (densityDpi / 160f) * 15;
 			div_scale = 10;
 
 		} else if (densityDpi >= 160) {
@@ -613,8 +612,8 @@ public class BbtChartTempWeight extends BaseActivity implements View.OnClickList
 		multiRenderer.setYLabelsColor((int)(multiRenderer.getScale()), Color.rgb(95, 158, 160));
 		multiRenderer.setShowLegend(true);
 		multiRenderer.setFitLegend(true);
-		// This is integer division. Below 160 dpi it is 0, so every margin is 0.
-		int densityScale = metrics.densityDpi/160;
+		// The density scale: 120 dpi gives 0.75, 240 dpi gives 1.5.
+		float densityScale = metrics.densityDpi/160f;
 		//set margin according to density for temperature chart
 		multiRenderer.setMargins(new int[] {(int)(20*densityScale),(int)(50*densityScale),(int)(30*densityScale),(int)(50*densityScale)});
 		multiRenderer.setYLabelsAlign(Paint.Align.RIGHT);
