@@ -327,6 +327,12 @@ public class Bbt_AddWeight extends BaseActivity {
 			// screen was opened, so future dates fall to the toast below. A parse failure returns
 			// 100 and also lands there.
 			if (date_cmp == 0 || date_cmp == 1) {
+				try {
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+					date = formatter.format(formatter.parse(date));
+					mDate.setText(date);
+				} catch (ParseException e) {
+				}
 				// The unit chosen on the toggle decides both the allowed range and the number
 				// pattern used.
 				Double temp_value;
