@@ -460,7 +460,7 @@ public class Bbt_Weight_ListDisplay extends BaseListActivity {
 	    end_date=String.format("%4d-%02d-%02d",Integer.valueOf(tagyear),Integer.valueOf(tagmonth),Integer.valueOf(31));
 
         intYear = Integer.valueOf(tagyear);
-	    intYear = Integer.valueOf(tagmonth);
+	    intMonth = Integer.valueOf(tagmonth);
         intDay = 1;
 		EditText name1 = (EditText) findViewById(R.id.weightdate);
 		name1.setText(cur_date);
