@@ -189,10 +189,10 @@ public class EventProvider extends ContentProvider {
             }
 
         }
-        return EventContract.Entry.CONTENT_URI
+        return id != -1 ? EventContract.Entry.CONTENT_URI
                 .buildUpon()
                 .appendPath(String.valueOf(id))
-                .build();
+                .build() : null;
     }
 
     /**

@@ -348,6 +348,7 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                 syncResult.stats.numIoExceptions++;
                 e.printStackTrace();
             } catch (RemoteException e) {
+                syncResult.databaseError = true;
                 e.printStackTrace();
             }
 
