@@ -827,8 +827,7 @@ public class AlarmActivityManager extends BaseActivity {
             alarmRepeat = cb_singlealreadydata.alarm_repeat;
             alarmtime = cb_singlealreadydata.alarm_time;
             String alarm_sound_edit=cb_singlealreadydata.alarm_sound;
-            // A null or "0" sound means silent. Any other value is parsed as a ringtone URI and
-            // shown by its title.
+            // Null, "0" or a URI with no ringtone shows Silent; any other value shows its title.
             if(alarm_sound_edit==null||alarm_sound_edit.equals("0"))
             {alarmSound="Silent";}
             else

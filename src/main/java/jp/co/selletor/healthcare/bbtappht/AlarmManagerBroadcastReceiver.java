@@ -39,8 +39,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	PendingIntent satAlarm;
 	String vibration;
 	/**
-	 * These are static so that the values SetStartAlarm writes are still there when onReceive runs
-	 * in a new receiver instance. They last only as long as the process.
+	 * Static fallbacks from SetStartAlarm, read by onReceive only when the intent lacks the sound
+	 * or vibrate extra. They last only as long as the process.
 	 */
 	public static int vibrate_flag=0;
 	public static String sound="0";

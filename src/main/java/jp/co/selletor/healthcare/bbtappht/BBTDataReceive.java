@@ -605,8 +605,7 @@ public class BBTDataReceive extends BaseActivity implements BT_eventCbk {
             			open = threadcontinue;
             			threadcontinue = false;
             		}
-            		// A timeout always reports nothing saved, even if a callback wrote rows before
-            		// it.
+            		// A timeout that still owns the screen reports nothing saved.
             		if(open){
             			data_saved = 0;
             		}

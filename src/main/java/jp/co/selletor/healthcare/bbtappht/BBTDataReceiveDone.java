@@ -87,8 +87,7 @@ public class BBTDataReceiveDone extends BaseActivity{
 	{
 		
 		super.onCreate(savedInstanceState);
-		// finish() only schedules the close, so the rest of onCreate still runs and the layout is
-		// still built.
+		// finish() only schedules the close, so onCreate returns right after it.
 		if(Utils.isThreeWeeksLogout(BBTDataReceiveDone.this))
 		{
 			finish();

@@ -87,7 +87,7 @@ public class BBTDataReceiveHome extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// finish() does not return from onCreate, so setup below still runs.
+		// finish() alone does not end onCreate; the return below it does.
 		if(Utils.isThreeWeeksLogout(BBTDataReceiveHome.this))
 		{
 			finish();

@@ -441,8 +441,7 @@ public class BbtCalendarDailySymptoms extends BaseActivity {
             header.setBackgroundResource(R.drawable.title_gradiant_yellow);
             list_header.setBackgroundColor(Color.parseColor(td.getYellowColor()));
         }
-        // The static flag has to be cleared for each new screen; otherwise a true left by an
-        // earlier instance would put a comma before the first symptom.
+        // The static flag is cleared for each new screen; clickbuttonsymptomsdone clears it again.
         comma_append = false;
         // Every symptom starts unselected, matching checkboxes that have not been clicked in this
         // instance.

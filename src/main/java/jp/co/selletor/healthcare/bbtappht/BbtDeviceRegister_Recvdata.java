@@ -577,11 +577,10 @@ public void clickbuttonback(View view){
 	}
 	
 	/**
-	 * Runs on the polling thread. A received event stops the library, marks the connection as
-	 * established so later cancels keep the ID, and opens the success screen if validation
-	 * returns 100 and the failure screen otherwise. A timeout, where progressFlag is false, opens
-	 * the failure screen instead. If
-	 * stop throws, validation is skipped.
+	 * Runs on the polling thread, or when starting fails. A received event stops the library,
+	 * marks the connection as established so later cancels keep the ID, and opens the success
+	 * screen if validation returns 100, else the failure screen. With progressFlag false, the
+	 * failure screen opens. If stop throws, validation is skipped.
 	 */
 	public void exit_buttonListener(boolean progressFlag){
 		

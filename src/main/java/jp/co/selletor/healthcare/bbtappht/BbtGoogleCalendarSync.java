@@ -117,8 +117,8 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 
 	
 	/**
-	 * Stores the new sync state, then applies it to both sync authorities of the stored account.
-	 * With no stored account it only opens the account picker and leaves the preference unchanged.
+	 * Stores the new sync state and applies it to both sync authorities of the stored account.
+	 * With no stored account it undoes the toggle, opens the account picker and stores nothing.
 	 */
 	public void onToggleSyncClicked(View view) {
 		// Is the toggle on?

@@ -408,7 +408,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		series_index = dataset.getSeriesCount();
 
 		// 0.1 below the lowest and 0.1 above the highest stored weight, unconverted. They are used
-		// as the zoom Y limits and as fallbacks for the axis low end.
+		// as the zoom Y limits and as fallbacks for the axis ends.
 		double weight_high = bbtWeight_series.getMinY()-0.1;
 		double weight_low = bbtWeight_series.getMaxY()+0.1;
 

@@ -371,8 +371,8 @@ public class Bbt_AddTemperature extends BaseActivity{
                 } catch (ParseException e) {
                 }
                 
-                // Double.valueOf throws NumberFormatException for text that is not a number, such
-                // as a lone ".", which the watcher can leave in the field.
+                // Text that is not a number, such as a lone "." the watcher can leave in the field,
+                // is refused with a toast.
                 try {
                     doub_temp = Double.valueOf(temperature);
                 } catch (NumberFormatException e) {
@@ -467,10 +467,9 @@ public class Bbt_AddTemperature extends BaseActivity{
 
                                                 EditText edit = (EditText) findViewById(R.id.inp_temp_date);
                                                 String s = edit.getText().toString();
-                                                // The date text is "yyyy-MM-dd", so characters 5-6
-                                                // are the month and 0-3 the year. The field must
-                                                // hold at least 7 characters, or substring throws
-                                                // StringIndexOutOfBoundsException.
+                                                // The date field was rewritten as "yyyy-MM-dd"
+                                                // before this dialog, so characters 5-6 are the
+                                                // month and 0-3 the year.
                                                 tagmonth = s.substring(5,7);
                                                 tagyear = s.substring(0,4);
 

@@ -433,9 +433,8 @@ public class Bbt_AddWeight extends BaseActivity {
 										// Pass the month and year of the entered date to the list screen
 										EditText dateDisplay_tmp = (EditText) findViewById(R.id.inp_weight_date_entry);
 										String cur_date = dateDisplay_tmp.getText().toString();
-										// This relies on the date field being in yyyy-MM-dd form:
-										// characters 0–3 are the year and 5–6 the month. Shorter
-										// text makes substring throw.
+										// The date field was rewritten as yyyy-MM-dd before this
+										// dialog: characters 0–3 are the year and 5–6 the month.
 										tagmonth = cur_date.substring(5, 7);
 										tagyear = cur_date.substring(0, 4);
 										i.putExtra(TAG_MM, tagmonth);

@@ -388,8 +388,8 @@ public class EditWeight extends BaseActivity {
             } else {
 
                 // This point is reached when the weight text, the date or the unit differs. The
-                // comparison is on text, so "50.0" against "50" counts as a change. Double.valueOf
-                // throws NumberFormatException if the text is not a number.
+                // comparison is on text, so "50.0" against "50" counts as a change. Text that is not
+                // a number is refused with a toast.
                 Double dweight;
                 try {
                     dweight = Double.valueOf(weight);

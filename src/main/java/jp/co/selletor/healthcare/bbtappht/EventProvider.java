@@ -159,8 +159,8 @@ public class EventProvider extends ContentProvider {
         long id = db.insert(EventDatabase.TABLE_EVENTS_DATA,
                 null,
                 values);
-        // db.insert returns -1 on failure, and sync is requested only for a stored row. The
-        // returned URI still ends in the id, so a failed insert yields ".../-1".
+        // db.insert returns -1 on failure, and sync is requested only for a stored row. A
+        // failed insert returns null instead of a URI.
         if (id != -1) {
             credential = GoogleAccountCredential.usingOAuth2(
                     getContext(), Collections.singleton(CalendarScopes.CALENDAR));
