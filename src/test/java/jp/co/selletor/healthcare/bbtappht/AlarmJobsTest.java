@@ -172,6 +172,7 @@ public class AlarmJobsTest {
         AlarmSettings form = form(alarms());
         ((EditText) form.findViewById(R.id.editalarmname)).setText("Temp");
         pickTime(form, 7, 30);
+        form.findViewById(R.id.vib_check).performClick();
         touch(form.findViewById(R.id.editRepeat));
         CheckBoxActivity days = next(form, CheckBoxActivity.class);
         days.findViewById(R.id.sunday).performClick();
@@ -194,6 +195,7 @@ public class AlarmJobsTest {
         form.findViewById(R.id.btndone).performClick();
         assertEquals("Tue,Sun", db.getSingleAlarmDatabyName("Temp").alarm_repeat);
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_repeat_flag);
+        assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_vib);
     }
 
     // L4
@@ -267,6 +269,9 @@ public class AlarmJobsTest {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, true, PICKED),
                 "Temp", 7, 30, new int[] {R.id.monday}, false, null);
         box(list, 0).performClick();
+        // The process may be gone when the alarm fires: the statics are back at their defaults.
+        AlarmManagerBroadcastReceiver.vibrate_flag = 0;
+        AlarmManagerBroadcastReceiver.sound = "0";
 
         players.clear();
         AlarmPopup popup = fire(scheduled().get(0));

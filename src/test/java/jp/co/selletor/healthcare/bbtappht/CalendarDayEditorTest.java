@@ -67,7 +67,20 @@ public class CalendarDayEditorTest {
     @Test
     public void doneRefusesValuesOutOfRangeAndAHalfFilledSleepTime() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
-        BbtCalendarDaily editor = editor(day(0));
+        // A lone "." is refused; a refused weight does not block a later save without one.
+        BbtCalendarDaily editor = editor(day(-1));
+        type(editor, R.id.calbbteditText1, ".");
+        done(editor);
+        assertEquals(string(R.string.toast_Calendar_AddTemperature), ShadowToast.getTextOfLatestToast());
+        type(editor, R.id.calbbteditText1, "36.5");
+        type(editor, R.id.calweighteditText1, "1000");
+        done(editor);
+        type(editor, R.id.calweighteditText1, "");
+        done(editor);
+        assertEquals(36.5, db.getSingleBbtData(day(-1)).getTemperature(), 1e-9);
+        assertEquals(BbtCalendarMonthly.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        editor = editor(day(0));
         String[][] refused = { // temperature, weight, toast; the toggles switch to °F and lbs midway
             {"32.9", "", string(R.string.temperature_range_celsius)},
             {"42.1", "50", string(R.string.temperature_range_celsius)},

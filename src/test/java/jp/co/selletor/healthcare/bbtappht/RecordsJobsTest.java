@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -170,9 +171,15 @@ public class RecordsJobsTest {
 
         addTemperature(add, "98.6", AppFixture.day(1));
         assertEquals(string("toast_Bbt_AddTemperature_2"), ShadowToast.getTextOfLatestToast());
-        addTemperature(add, "", AppFixture.day(-6));
+        addTemperature(add, ".", AppFixture.day(-6));
         assertEquals(string("toast_Bbt_AddTemperature_1"), ShadowToast.getTextOfLatestToast());
+        addTemperature(add, "", AppFixture.day(-6));
         assertEquals(5, db.getBbtDataCount());
+        // A typed day with a leading zero too many is stored in yyyy-MM-dd form.
+        String day = AppFixture.day(-6);
+        addTemperature(add, "98.6", day.substring(0, 8) + "0" + day.substring(8));
+        assertEquals(37.0, db.getSingleBbtData(day).getTemperature(), 1e-9);
+        db.deleteTemperatureData(day);
 
         // Edit in °F: out of range, a changed date, nothing changed, an empty field.
         db.setBbtUnitType(1, 0);
@@ -194,6 +201,24 @@ public class RecordsJobsTest {
         click(edit, R.id.button2);
         assertEquals(string("toast_Bbt_EditTemperature_2"), ShadowToast.getTextOfLatestToast());
         assertEquals(37.0, db.getSingleBbtData(AppFixture.day(-4)).getTemperature(), 1e-9);
+    }
+
+    @Test
+    public void readingsAreSavedWhereDecimalsAreWrittenWithAComma() {
+        DatabaseHandler db = AppFixture.registeredAndLoggedIn();
+        db.addBbtData(new BbtData(36.45, AppFixture.day(-2)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity add = Robolectric.buildActivity(Bbt_AddTemperature.class, plusIntent(Bbt_AddTemperature.class)).setup().get();
+            addTemperature(add, "36.55", AppFixture.day(-1));
+            assertEquals(36.55, db.getSingleBbtData(AppFixture.day(-1)).getTemperature(), 1e-9);
+            add = Robolectric.buildActivity(Bbt_AddWeight.class, plusIntent(Bbt_AddWeight.class)).setup().get();
+            addWeight(add, "52.25", AppFixture.day(-1));
+            assertEquals(52.25, db.getSingleBbtWeight(AppFixture.day(-1)).getWeight(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ---- R4-R6 weight ----
@@ -296,7 +321,7 @@ public class RecordsJobsTest {
     public void weightRangeUnitDateAndEmptyFieldRules() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         Activity add = Robolectric.buildActivity(Bbt_AddWeight.class, plusIntent(Bbt_AddWeight.class)).setup().get();
-        for (String w : new String[] {"-0.01", "999.01"}) {
+        for (String w : new String[] {"-0.01", "999.01", "."}) {
             addWeight(add, w, AppFixture.day(-1));
             assertEquals(string("weight_range_kg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
             assertEquals("", text(add, R.id.modify_weight_entry));

@@ -341,6 +341,9 @@ public class ThermometerJobsTest {
         assertEquals(0, db.getSingleBbtDataNum(AppFixture.day(-1)).getUniqNum());
         assertEquals(0, db.getSingleReceivedData(SYNC - s - 43200));
         assertEquals(36.7, db.getSingleBbtDataNum(AppFixture.day(0)).getTemperature(), 0);
+        // Only readings from before the registration: no data, without waiting for the timeout.
+        frames(frame(DEV, 2800, s + 43200, 0x6800));
+        assertEquals(str(R.string.no_data), text(sync(false), R.id.receivedone));
 
         db.updateBbtDeviceID(AppFixture.NAME, 0, AppFixture.day(0));
         Activity start = Robolectric.buildActivity(BBTDataReceiveHome.class).setup().get();
