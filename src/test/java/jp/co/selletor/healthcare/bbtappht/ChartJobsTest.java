@@ -118,10 +118,14 @@ public class ChartJobsTest {
             boxes.getChildAt(box).performClick();
         }
         assertFalse(((CheckBox) boxes.getChildAt(1)).isChecked()); // a fourth does not stick
+        boxes.getChildAt(2).performClick();
+        assertFalse(((CheckBox) boxes.getChildAt(2)).isChecked()); // nor does the next
         select.findViewById(R.id.done).performClick();
         assertEquals(3, db.getSymptomsSelect().size());
 
-        symptom = next(select, BbtChartSymptom.class);
+        // Resuming again draws the chart anew in place of the old one.
+        symptom = Robolectric.buildActivity(BbtChartSymptom.class, shadowOf(select).getNextStartedActivity())
+                .setup().pause().resume().get();
         GraphicalView view = chartIn(symptom, R.id.chart_container);
         assertEquals(Arrays.asList(
                 "-39:36.30 -38:36.40 -10:36.20 -9:36.40 -8:36.60 -5:36.80 -4:36.90 0:36.50",
@@ -136,7 +140,8 @@ public class ChartJobsTest {
         seed(1, 1);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.weight1).performClick();
-        BbtChartTempWeight both = next(chart, BbtChartTempWeight.class);
+        BbtChartTempWeight both = Robolectric.buildActivity(BbtChartTempWeight.class,
+                shadowOf(chart).getNextStartedActivity()).setup().pause().resume().get();
         GraphicalView view = chartIn(both, R.id.chart_container);
         assertEquals(Arrays.asList(
                 "-39:97.34 -38:97.52 -10:97.16 -9:97.52 -8:97.88 -5:98.24 -4:98.42 0:97.70",
