@@ -251,6 +251,11 @@ public class AccountJobsTest {
         assertTrue(ShadowToast.showedToast(string(R.string.toast_LoginActivity_7)));
         assertEquals(string(R.string.toast_lock_screen), toast());
         assertNull(started());
+        // Back goes to the home screen and leaves the lock in place.
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(started().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(lock.isFinishing());
         type(lock, R.id.lock_pwd, AppFixture.PASSWORD);
         click(lock, "Unlock");
         HomePage home = next(HomePage.class);
@@ -528,7 +533,7 @@ public class AccountJobsTest {
         assertEquals(string(R.string.toast_UserReg_2), toast());
         assertEquals(0, db().getUsersCount());
         assertNull(started());
-        type(reg, R.id.reg_email, "taro@example.com");
+        type(reg, R.id.reg_email, "taro@Mail2.example.com");
         click(reg, "Register");
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         UserReg second = show(UserReg.class, fromTerms);

@@ -439,10 +439,11 @@ public class RecordsJobsTest {
         clickRow(list, 0);
         Activity edit = next(list, EditMenstrualPeriod.class);
         assertEquals(AppFixture.day(-12), text(edit, R.id.startdate));
-        pick(edit, R.id.enddate, AppFixture.day(-6)); // its own start stays: own row left out
+        pick(edit, R.id.startdate, AppFixture.day(-14));
+        pick(edit, R.id.enddate, AppFixture.day(-6)); // encloses its own old start: own row left out
         click(edit, R.id.modify);
         List<MenstrualPeriod> stored = db.getMenstrualPeriod();
-        assertEquals(AppFixture.day(-12), stored.get(0).getStartDate());
+        assertEquals(AppFixture.day(-14), stored.get(0).getStartDate());
         assertEquals(AppFixture.day(-6), stored.get(0).getEndDate());
         list = next(edit, MenstrualPeriodList.class);
         assertEquals(AppFixture.day(-6), rowText(list, 0, R.id.enddate));
