@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** X1: the program, run as the README runs it, prints each word of its arguments and exits with -1. */
+/** The program, run as the README runs it, prints each word of its arguments and exits with -1. */
 public class ArgumentWordReaderTest {
 
     @Test

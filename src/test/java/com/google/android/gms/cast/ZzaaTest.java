@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** X2: the stop-remote-display listener on a finished task. */
+/** The stop-remote-display listener on a finished task. */
 @RunWith(RobolectricTestRunner.class)
 public class ZzaaTest {
 

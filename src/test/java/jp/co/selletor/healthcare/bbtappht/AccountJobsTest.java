@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Account, home and settings jobs (A1-A15), each run from the screen the app starts it from. */
+/** Account, home and settings jobs, each run from the screen the app starts it from. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final List<ActivityController<?>> shown = new ArrayList<>();
@@ -164,10 +164,10 @@ public class AccountJobsTest {
         shown.add(top.restart().resume());
     }
 
-    // ---- A1-A15
+    // ---- jobs
 
     @Test
-    public void a1RegisterTheUser() {
+    public void registerTheUser() {
         LoginActivity login = show(LoginActivity.class, null);
         login.findViewById(R.id.link_to_register).performClick();
         Terms_Use terms = next(Terms_Use.class);
@@ -197,7 +197,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2LogIn() {
+    public void logIn() {
         AppFixture.registeredAndLoggedIn().setLoginTime(AppFixture.day(-3));
         LoginActivity login = show(LoginActivity.class, null);
         assertEquals(AppFixture.NAME, text(login, R.id.login_username));
@@ -216,7 +216,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3HomeTiles() {
+    public void homeTiles() {
         HomePage home = home();
         Class<?>[] screens = {BBTDataReceiveHome.class, Bbt_Temperature_ListDisplay.class,
                 Bbt_Weight_ListDisplay.class, MenstrualPeriodList.class, BbtWeightChart.class,
@@ -236,7 +236,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4AppLock() {
+    public void appLock() {
         SettingsPage settings = settings();
         row(settings, R.id.home_listview, 5);
         Bbt_Userinfo info = next(Bbt_Userinfo.class);
@@ -264,7 +264,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5ForgottenPassword() {
+    public void forgottenPassword() {
         AppFixture.registeredAndLoggedIn().updateLock(1);
         assertTrue(show(LoginActivity.class, null).isFinishing());
         Lock_screen lock = next(Lock_screen.class);
@@ -289,7 +289,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6ReloginAfter21Days() {
+    public void reloginAfter21Days() {
         SettingsPage settings = settings();
         db().setLoginTime(AppFixture.day(-20));
         row(settings, R.id.home_listview, 5);
@@ -309,7 +309,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7SettingsRows() {
+    public void settingsRows() {
         SettingsPage settings = settings();
         Class<?>[] screens = {BbtDeviceRegister.class, DeleteData.class, AlarmActivityManager.class,
                 SelectTheme.class, Select_Unit.class, Bbt_Userinfo.class, About.class,
@@ -331,7 +331,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8ViewAndEditTheUser() {
+    public void viewAndEditTheUser() {
         SettingsPage settings = settings();
         db().updateBbtDeviceID(AppFixture.NAME, 1234);
         row(settings, R.id.home_listview, 5);
@@ -362,7 +362,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9ThemeColours() {
+    public void themeColours() {
         SettingsPage settings = settings();
         assertEquals(0xFFFFCDDD, color(settings, R.id.home_main_list_header));
         row(settings, R.id.home_listview, 3);
@@ -382,7 +382,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a10Units() {
+    public void chooseUnits() {
         SettingsPage settings = settings();
         db().addBbtData(new BbtData(36.5, AppFixture.day(0)));
         db().addWeightData(new Bbt_Weight(50.0, AppFixture.day(0)));
@@ -406,7 +406,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a11DeleteAllData() {
+    public void deleteAllData() {
         SettingsPage settings = settings();
         DatabaseHandler db = db();
         db.addBbtData(new BbtData(36.5, AppFixture.day(-1)));
@@ -441,7 +441,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a12About() {
+    public void aboutPage() {
         row(settings(), R.id.home_listview, 6);
         About about = next(About.class);
         find(about, string(R.string.app_name));
@@ -450,7 +450,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a13TermsOfUse() {
+    public void termsOfUse() {
         row(settings(), R.id.home_listview, 7);
         Terms_Use_Settings terms = next(Terms_Use_Settings.class);
         assertEquals(string(R.string.link_terms_of_use),
@@ -460,7 +460,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a14PrivacyPolicy() throws Exception {
+    public void privacyPolicy() throws Exception {
         // The row's reachability probe (http://www.tdk.co.jp) goes through a proxy on this machine.
         List<String> probes = new CopyOnWriteArrayList<>();
         try (ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
@@ -505,7 +505,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a15VersionAndLicence() {
+    public void versionAndLicence() {
         row(settings(), R.id.home_listview, 9);
         Bbt_VersionControl version = next(Bbt_VersionControl.class);
         ListView list = version.findViewById(R.id.ver_listview);

@@ -53,7 +53,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Alarms (jobs L1-L7): the list from Settings row 2, adding, repeat days, editing, deleting, the
+ * Alarms: the list from Settings row 2, adding, repeat days, editing, deleting, the
  * alarm ringing in AlarmPopup and the notification reminder. The alarm manager is Robolectric's:
  * a test reads the schedules from it and fires them itself. The wall clock the app reads
  * (Calendar.getInstance) is set to a Saturday, 10:40, through the default time zone.
@@ -86,7 +86,6 @@ public class AlarmJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // L1
     @Test
     public void alarmListSwitchesOneAlarmAtATime() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -114,7 +113,6 @@ public class AlarmJobsTest {
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_flag);
     }
 
-    // L2
     @Test
     public void addAlarmStoresItOff() {
         AlarmSettings form = form(alarms());
@@ -141,7 +139,7 @@ public class AlarmJobsTest {
         assertTrue(scheduled().isEmpty());
     }
 
-    // L2's checks: empty name or time, a time out of range or without a colon, a name in use.
+    // The add form's checks: empty name or time, a time out of range or without a colon, a name in use.
     @Test
     public void addAlarmChecks() {
         add(alarms(), "Wake", 6, 5, null, false, null);
@@ -166,7 +164,6 @@ public class AlarmJobsTest {
         assertEquals("06:05", db.getSingleAlarmDatabyName("Wake").alarm_time);
     }
 
-    // L3
     @Test
     public void repeatDaysArePickedAndHandedBack() {
         AlarmSettings form = form(alarms());
@@ -198,7 +195,6 @@ public class AlarmJobsTest {
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_vib);
     }
 
-    // L4
     @Test
     public void editAlarmSavesAndReschedulesIt() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -237,7 +233,6 @@ public class AlarmJobsTest {
         assertEquals(2, db.getAlarmData().size());
     }
 
-    // L5
     @Test
     public void deleteAlarmAfterConfirmation() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -259,7 +254,6 @@ public class AlarmJobsTest {
         assertEquals(2, ((LinearLayout) list.findViewById(R.id.alarm_list)).getChildCount());
     }
 
-    // L6
     @Test
     public void scheduledAlarmRingsInPopup() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -302,7 +296,6 @@ public class AlarmJobsTest {
         next(popup, HomePage.class);
     }
 
-    // L7
     @Test
     public void notificationReminderOpensPopup() {
         // The host binds ScheduleService: Robolectric hands the client the binder it is given.

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import applite.AppLiteServer;
 
-/** T8, S1, S2: DevUSReg and the two AppLite lists against the stand-in server on 127.0.0.1. */
+/** DevUSReg and the two AppLite lists against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLiteScreensTest {
     private static final String DEVICE = "16777217";   // 0x01000001

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Jobs K1-K7: the calendars from Home tile 6, the day editor and its pickers, on records the run
+ * The calendars from Home tile 6, the day editor and its pickers, on records the run
  * stores first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -205,7 +205,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k1MonthCalendarShowsDaysIconsPredictionsAndPagesWithinLimits() {
+    public void monthCalendarShowsDaysIconsPredictionsAndPagesWithinLimits() {
         DatabaseHandler db = seed();
         BbtCalendarMonthly month = openMonth();
         Calendar c = Calendar.getInstance();
@@ -274,7 +274,7 @@ public class CalendarJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void k1MonthCalendarShowsEachDayNumberWholeAt720x1280() {
+    public void monthCalendarShowsEachDayNumberWholeAt720x1280() {
         seed();
         GridView grid = openMonth().findViewById(R.id.calendarViewMonthly);
         assertTrue(grid.getChildCount() >= 28);
@@ -286,7 +286,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k2WeekCalendarShowsIconsAndMemosPagesAndOpensTheDayOnADoubleTap() {
+    public void weekCalendarShowsIconsAndMemosPagesAndOpensTheDayOnADoubleTap() {
         seed();
         BbtCalendarMonthly month = openMonth();
         month.findViewById(R.id.monthly).performClick();
@@ -328,7 +328,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k3MarkerStyleIsStoredAndDrawsTheSecondIconSet() {
+    public void markerStyleIsStoredAndDrawsTheSecondIconSet() {
         DatabaseHandler db = seed();
         BbtCalendarMonthly month = openMonth();
         assertEquals(R.drawable.eventicon_ev, legendEventIcon(month));
@@ -354,7 +354,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k4DayEditorStoresEachValueAndTheCalendarShowsIt() {
+    public void dayEditorStoresEachValueAndTheCalendarShowsIt() {
         DatabaseHandler db = seed();
         BbtCalendarMonthly month = openMonth();
         BbtCalendarDaily editor = openDay(month, day(0));
@@ -395,7 +395,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k5SymptomPickerHandsBuiltInAndCustomSymptomsToTheDayEditor() {
+    public void symptomPickerHandsBuiltInAndCustomSymptomsToTheDayEditor() {
         DatabaseHandler db = seed();
         BbtCalendarDaily editor = openDay(openMonth(), day(0));
         type(editor, R.id.calbbteditText1, "36.6");
@@ -429,7 +429,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k6EventPickerHandsEventsBackAndDoneStoresThemInBothStores() {
+    public void eventPickerHandsEventsBackAndDoneStoresThemInBothStores() {
         DatabaseHandler db = seed();
         BbtCalendarDaily editor = openDay(openMonth(), day(0));
         editor.findViewById(R.id.caleventseditText1).performClick();
@@ -468,7 +468,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void k7OldSymptomPickerHandsItsChoiceBackForRequestCodeOne() {
+    public void oldSymptomPickerHandsItsChoiceBackForRequestCodeOne() {
         seed();
         BbtCalendarDaily editor = openDay(openMonth(), day(0));
         editor.startActivityForResult(new Intent(editor, BbtCalendarDailySymptoms.class), 1);

@@ -37,14 +37,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs C1-C5: the charts, started as the app starts them, on records stored first. */
+/** The charts, started as the app starts them, on records stored first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartJobsTest {
 
     private DatabaseHandler db;
 
     @Test
-    public void c1TemperatureChartFromHomeTile() {
+    public void temperatureChartFromHomeTile() {
         seed(1, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         GraphicalView view = chartIn(chart, R.id.chart_container);
@@ -77,7 +77,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c2CycleChartWithChosenCycles() {
+    public void cycleChartWithChosenCycles() {
         seed(1, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.cycle).performClick();
@@ -106,7 +106,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c3SymptomChartWithChosenSymptoms() {
+    public void symptomChartWithChosenSymptoms() {
         seed(0, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.symptom).performClick();
@@ -136,7 +136,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c4TemperatureAndWeightChart() {
+    public void temperatureAndWeightChart() {
         seed(1, 1);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.weight1).performClick();
@@ -158,7 +158,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c5WeightChartFromHomeTile() {
+    public void weightChartFromHomeTile() {
         seed(0, 0);
         BbtWeightChart chart = fromHome(4, BbtWeightChart.class);
         GraphicalView view = chartIn(chart, R.id.chart_container);

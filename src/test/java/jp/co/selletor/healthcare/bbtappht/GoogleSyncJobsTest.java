@@ -57,7 +57,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Google Calendar sync (G1-G5) against the Calendar API stand-in (stubs/calendar-api) on 127.0.0.1.
+ * Google Calendar sync against the Calendar API stand-in (stubs/calendar-api) on 127.0.0.1.
  * The account is on the device (the sign-in stand-in gives it a token); the test plays the sync
  * manager (runRequestedSync).
  */

@@ -35,16 +35,16 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Issue 6: temperature and weight lists, add, edit and delete (R1-R6) and menstrual periods (P1-P3),
+ * Temperature and weight lists, add, edit and delete, and menstrual periods,
  * each started from its Home tile, list row or "+" as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
 
-    // ---- R1-R3 temperature ----
+    // ---- temperature ----
 
     @Test
-    public void r1TemperatureListShowsEachDayInTheChosenUnitAndPagesWithinAYear() {
+    public void temperatureListShowsEachDayInTheChosenUnitAndPagesWithinAYear() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, AppFixture.day(0)));
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3)));
@@ -81,7 +81,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r2AddTemperatureFromAnEmptyRowAndFromPlusReplacingAStoredDay() {
+    public void addTemperatureFromAnEmptyRowAndFromPlusReplacingAStoredDay() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3)));
         ListActivity list = fromHome(1, Bbt_Temperature_ListDisplay.class);
@@ -118,7 +118,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r3EditTemperatureChangesAndRemovesAReading() {
+    public void editTemperatureChangesAndRemovesAReading() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3), 7L)); // a reading from the thermometer
         db.addReceivedData(new BbtData(7L));
@@ -221,10 +221,10 @@ public class RecordsJobsTest {
         }
     }
 
-    // ---- R4-R6 weight ----
+    // ---- weight ----
 
     @Test
-    public void r4WeightListShowsEachDayInTheChosenUnitAndPages() {
+    public void weightListShowsEachDayInTheChosenUnitAndPages() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.addWeightData(new Bbt_Weight(52.35, monthDay(-1, 28)));
@@ -250,7 +250,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r5AddWeightFromAnEmptyRowInPoundsAndFromPlusReplacingAStoredDay() {
+    public void addWeightFromAnEmptyRowInPoundsAndFromPlusReplacingAStoredDay() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.setWeightUnitType(1, 0);
@@ -293,7 +293,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r6EditWeightChangesAndRemovesAnEntryLeavingADeletionRecord() {
+    public void editWeightChangesAndRemovesAnEntryLeavingADeletionRecord() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.addWeightData(new Bbt_Weight(59.5, monthDay(-1, 4)));
@@ -386,10 +386,10 @@ public class RecordsJobsTest {
         }
     }
 
-    // ---- P1-P3 menstrual periods ----
+    // ---- menstrual periods ----
 
     @Test
-    public void p1PeriodListShowsNewestFirstWithCycleLengths() {
+    public void periodListShowsNewestFirstWithCycleLengths() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // whole days between local midnights
         try {
@@ -413,7 +413,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void p2NewPeriodPickedFromTheListIsSaved() {
+    public void newPeriodPickedFromTheListIsSaved() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-40), AppFixture.day(-35)));
         ListActivity list = fromHome(3, MenstrualPeriodList.class);
@@ -430,7 +430,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void p3EditPeriodChangesItsOwnDatesAndDeletesIt() {
+    public void editPeriodChangesItsOwnDatesAndDeletesIt() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-40), AppFixture.day(-35)));
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-12), ""));

@@ -37,7 +37,7 @@ import java.util.Map;
 import jp.co.selletor.basalthermometer.ControlLib;
 
 /**
- * Jobs T1-T6: syncing temperatures from the thermometer and registering one, each from the screen
+ * Syncing temperatures from the thermometer and registering one, each from the screen
  * that starts it. The thermometer is the stand-in stubs/native/basalthermometer.c, fed the frames
  * a test writes to the file named by the system property bbt.frames.
  */
@@ -191,7 +191,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t1SyncStoresOneReadingPerDate() throws Exception {
+    public void syncStoresOneReadingPerDate() throws Exception {
         DatabaseHandler db = withDevice(AppFixture.day(-1));
         int s = sinceMidnight(), yesterday = s + 43200, today = s / 2, held = s / 4;
         // An earlier sync left `held` unreceived, and rows for readings the device no longer has.
@@ -215,7 +215,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t2ChooseOneOfSeveralReadingsOnADate() throws Exception {
+    public void chooseOneOfSeveralReadingsOnADate() throws Exception {
         DatabaseHandler db = withDevice(AppFixture.day(-1));
         int s = sinceMidnight(), first = s / 2, second = s / 4;
         frames(frame(DEV, 2800, first, 0x6800, second, 0x6B33));
@@ -242,7 +242,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t3ResultScreenAndLowBattery() throws Exception {
+    public void resultScreenAndLowBattery() throws Exception {
         DatabaseHandler db = withDevice(AppFixture.day(-1));
         int today = sinceMidnight() / 2;
         frames(frame(OTHER, 2800, today, 0x6800));
@@ -261,7 +261,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t4NoDeviceStoredOpensRegistration() throws Exception {
+    public void noDeviceStoredOpensRegistration() throws Exception {
         AppFixture.registeredAndLoggedIn();
         Activity home = Robolectric.buildActivity(HomePage.class).setup().get();
         AdapterView<?> grid = home.findViewById(R.id.grid_view);
@@ -281,7 +281,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t5RegisterStoresTheDeviceIdAndDate() throws Exception {
+    public void registerStoresTheDeviceIdAndDate() throws Exception {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         frames(frame(0x01000005, 2800));
         Activity waiting = startRegistration();
@@ -299,7 +299,7 @@ public class ThermometerJobsTest {
     }
 
     @Test
-    public void t6BackStopsListeningAndClearsTheId() throws Exception {
+    public void backStopsListeningAndClearsTheId() throws Exception {
         DatabaseHandler db = withDevice(AppFixture.day(-3));
         frames();
         Activity waiting = startRegistration();

@@ -33,7 +33,7 @@ import jp.co.selletor.basalthermometer.BT_temperature;
 import jp.co.selletor.basalthermometer.ControlLib;
 import jp.co.selletor.basalthermometer.TimeEntry;
 
-/** Job T7: the rules of the thermometer library jp.co.selletor.basalthermometer. */
+/** The rules of the thermometer library jp.co.selletor.basalthermometer. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerLibraryTest {
     interface Call {
