@@ -509,9 +509,9 @@ public class BbtChartCycle extends BaseActivity implements View.OnClickListener 
 	private long getNumDays(Date date1, Date date2) {
 		// getTime returns 12:00:00 am of the day
 		long milliseconds_avg_day = 86400000; // (milliseconds in a day) 1000 * 60 * 60 * 24
-		long celcius = date1.getTime() - date2.getTime();	
+		long difference = date1.getTime() - date2.getTime();	
 	    
-		return Math.round((double)celcius/milliseconds_avg_day);
+		return Math.round((double)difference/milliseconds_avg_day);
 	}
 
 	/**

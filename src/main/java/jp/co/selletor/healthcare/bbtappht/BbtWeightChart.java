@@ -409,8 +409,8 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 
 		// 0.1 below the lowest and 0.1 above the highest stored weight, unconverted. They are used
 		// as the zoom Y limits and as fallbacks for the axis ends.
-		double weight_high = bbtWeight_series.getMinY()-0.1;
-		double weight_low = bbtWeight_series.getMaxY()+0.1;
+		double limit_low = bbtWeight_series.getMinY()-0.1;
+		double limit_high = bbtWeight_series.getMaxY()+0.1;
 
 		// Placeholder Y range; setRange below replaces it.
 		multiRenderer.setYAxisMax(999.1);
@@ -460,9 +460,9 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 				if(weightList.size()<=1){
 					// No data, or a single value, takes the series minimum minus 0.1 as the low
 					// end. No data also takes the series maximum plus 0.1 as the high end.
-					weight_Low = weight_high; //if there are no or one weight data take the series minimum
+					weight_Low = limit_low; //if there are no or one weight data take the series minimum
 					if(weightList.size() == 0){
-						weight_High = weight_low;
+						weight_High = limit_high;
 					}
 				}	
 				// Pads the axis by 10% of the spread. For example, low 50 and high 60 give a range
@@ -482,7 +482,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 			}
 			// A negative lower bound falls back to the series minimum minus 0.1.
 			if(key < 0){
-				key = weight_high;
+				key = limit_low;
 			}
 		
 			// Bounds are in stored units up to here and are converted only once, at this point.
@@ -663,7 +663,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 				{ Double.valueOf(cal_ceil_Start.getTimeInMillis()), Double.valueOf(cal_ceil_End.getTimeInMillis()), yAxisMin, yAxisMax });
 
 		multiRenderer.setZoomLimits(new double[]
-				{ multiRenderer.getXAxisMin(), multiRenderer.getXAxisMax(),weight_high,weight_low});
+				{ multiRenderer.getXAxisMin(), multiRenderer.getXAxisMax(),limit_low,limit_high});
 
 		// Pan is limited to 365 days back (-29 - 336) and 30 days ahead (+2 + 28), and vertically
 		// to 0 through maxY.

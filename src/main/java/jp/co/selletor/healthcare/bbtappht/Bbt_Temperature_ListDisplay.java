@@ -601,12 +601,10 @@ public class Bbt_Temperature_ListDisplay extends BaseListActivity {
 
 		DisplayTemperatureData(start_date, end_date,
 				Integer.parseInt(start_month) - 1, Integer.parseInt(start_year));
-		// fwdMth holds btn_backward and goes to the previous month. bckMth holds btn_forward and
-		// goes to the next month.
-		ImageView fwdMth = (ImageView) findViewById(R.id.btn_backward);
-		ImageView bckMth = (ImageView) findViewById(R.id.btn_forward);
+		ImageView prevMth = (ImageView) findViewById(R.id.btn_backward);
+		ImageView nextMth = (ImageView) findViewById(R.id.btn_forward);
 
-		bckMth.setOnClickListener(new View.OnClickListener() {
+		nextMth.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -680,7 +678,7 @@ public class Bbt_Temperature_ListDisplay extends BaseListActivity {
 			}
 		});
 
-		fwdMth.setOnClickListener(new View.OnClickListener() {
+		prevMth.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("deprecation")
 			@Override
