@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,8 @@ public class Alarm_EditSettings extends AlarmSettings {
             songTitle = "Silent";
         } else {
             ringtone = Uri.parse(ringTonePath);
-            songTitle = RingtoneManager.getRingtone(this, ringtone).getTitle(this);
+            Ringtone ringtones = RingtoneManager.getRingtone(this, ringtone);
+            songTitle = (ringtones != null) ? ringtones.getTitle(this) : "Silent";
         }
         sound.setText(songTitle);
     }
@@ -96,7 +98,7 @@ public class Alarm_EditSettings extends AlarmSettings {
         }
         String date_hour = intent_date.substring(0, 2);
         String date_min = intent_date.substring(3, intent_date.length());
-        if ((Integer.valueOf(date_hour) > 24) || (Integer.valueOf(date_min) > 60)) {
+        if ((Integer.valueOf(date_hour) > 23) || (Integer.valueOf(date_min) > 59)) {
             Toast.makeText(getBaseContext(), getString(R.string.alarm_input_time_warn), Toast.LENGTH_SHORT).show();
             eTimePicker.setText(" ");
             eTimePicker.requestFocus();

@@ -87,10 +87,11 @@ public class BBTDataReceiveHome extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// finish() does not return from onCreate, so setup below still runs.
+		// finish() alone does not end onCreate; the return below it does.
 		if(Utils.isThreeWeeksLogout(BBTDataReceiveHome.this))
 		{
 			finish();
+			return;
 		}
 		// This must run before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

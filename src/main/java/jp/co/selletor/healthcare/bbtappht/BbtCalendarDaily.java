@@ -40,6 +40,7 @@ import android.widget.ToggleButton;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Day editor for one yyyy-MM-dd calendar date. It shows and saves temperature, weight, sleep
@@ -310,9 +312,18 @@ public class BbtCalendarDaily extends BaseActivity {
 		if ((temperature !=null) && (!temperature.isEmpty())) 
 		{
 			
-			// The field text must parse as a decimal number, because Double.valueOf throws
-			// NumberFormatException otherwise.
-			final Double doub_temp = Double.valueOf(temperature);
+			// Text that does not parse as a decimal number is refused and the save stops here.
+			final Double doub_temp;
+			try
+			{
+				doub_temp = Double.valueOf(temperature);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
+				mbbtdata.requestFocus();
+				return;
+			}
 
 			if (temp_flag ==0)
 			{
@@ -353,6 +364,10 @@ public class BbtCalendarDaily extends BaseActivity {
 					
 				}
 		}
+		else
+		{
+			bbtdata_flag = 0;
+		}
 		
 		
 		
@@ -361,7 +376,17 @@ public class BbtCalendarDaily extends BaseActivity {
 		{
 
 		
-			final Double doub_weight = Double.valueOf(weight_data);
+			final Double doub_weight;
+			try
+			{
+				doub_weight = Double.valueOf(weight_data);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
+				mweight.requestFocus();
+				return;
+			}
 			
 			if (weight_check == 0)
 			{
@@ -404,7 +429,7 @@ public class BbtCalendarDaily extends BaseActivity {
 		}
 		else 
 		{
-			bbtdata_flag = 1;
+			weight_flag = 0;
 			
 		}
 		
@@ -981,6 +1006,7 @@ public class BbtCalendarDaily extends BaseActivity {
 		        }
 		     }
 	    if (requestCode == 2) {
+	    	handledClick = false;
 	         if (resultCode == Activity.RESULT_OK) {
 		        event_selected = (EditText) findViewById(R.id.caleventseditText1);
 	        	Intent passedIntent = getIntent();
@@ -1383,8 +1409,8 @@ public class BbtCalendarDaily extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// Nothing in this class resets handledClick, so taps open the events
-						// screen at most once per instance of this activity.
+						// handledClick is reset when the events screen returns, so taps open
+						// at most one events screen at a time.
 						if (!handledClick) {
 		                    handledClick = true;
 		                    clickbuttoneventselect(v);
@@ -1745,11 +1771,14 @@ public class BbtCalendarDaily extends BaseActivity {
 					if (cursor != null) {
 				    	cursor.moveToFirst();
 				    }
-					if (cursor.getCount() != 0)
+					if (cursor != null && cursor.getCount() != 0)
 				    {
 					    events = (cursor.getString(1));
 					    evt_id = (cursor.getInt(0));
 				    }
+					if (cursor != null) {
+						cursor.close();
+					}
 					if ((events !=null) && (!events.isEmpty()))
 					{
 						 if (evt_id > 0)
@@ -1778,11 +1807,14 @@ public class BbtCalendarDaily extends BaseActivity {
 				    	cursor.moveToFirst();
 				    }
 				
-					if (cursor.getCount() != 0)
+					if (cursor != null && cursor.getCount() != 0)
 				    {
 					    memo = (cursor.getString(1));
 					    mem_id = (cursor.getInt(0));
 				    }
+					if (cursor != null) {
+						cursor.close();
+					}
 					
 					if ((memo !=null) && (!memo.isEmpty()) && mem_id > 0)
 					{
@@ -2248,7 +2280,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			DecimalFormat df;
 			if (temp_flag ==0) 
 			{
-				df = new DecimalFormat("##.##");
+				df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 		     			     
 				if((doub_temp < 33) || (doub_temp > 42)) 
 				{
@@ -2263,7 +2295,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				df = new DecimalFormat("###.##");
+				df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 		     	temp_range_check =false;
 				if((doub_temp < 91.4) || (doub_temp > 107.6)) 
@@ -2285,7 +2317,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			df.format(doub_temp);
 			// Up to 17 fraction digits are kept so the converted value is not cut to two decimals.
 			// For example, 100 °F is stored as 37.7777… °C.
-			DecimalFormat dft = new DecimalFormat("###.#################");
+			DecimalFormat dft = new DecimalFormat("###.#################", new DecimalFormatSymbols(Locale.US));
 			String tempt = dft.format(doub_temp);
 			
 			Log.d("zee", "get info"+mbbtdata.getText().toString());
@@ -2373,10 +2405,20 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			
 					
-			final Double doub_temp = Double.valueOf(temperature);
+			final Double doub_temp;
+			try
+			{
+				doub_temp = Double.valueOf(temperature);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
+				mbbtdata.requestFocus();
+				return;
+			}
 			if (temp_flag ==0) 
 			{
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 		     			     
 				if((doub_temp < 33) || (doub_temp > 42)) 
 				{
@@ -2391,7 +2433,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				DecimalFormat df = new DecimalFormat("###.##");
+				DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 
 		     	temp_range_check =false;
 				if((doub_temp < 91.4) || (doub_temp > 107.6)) 
@@ -2490,7 +2532,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			
 			if (weight_check ==0) 
 			{
-				df = new DecimalFormat("###.##");
+				df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 		     	
 				if((doub_weight < 0) || (doub_weight > 999)) 
 				{
@@ -2505,7 +2547,7 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			else
 			{
-				df = new DecimalFormat("####.##");
+				df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 		     
 		     	weight_range_check =false;
 		     	if((doub_weight < 0) || (doub_weight > 2202.39)) 
@@ -2602,10 +2644,20 @@ public void ValidateAddWeight(View view){
 				return;
 			}
 			
-			final Double doub_weight = Double.valueOf(weight_data);
+			final Double doub_weight;
+			try
+			{
+				doub_weight = Double.valueOf(weight_data);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
+				mweight.requestFocus();
+				return;
+			}
 			if (weight_check == 0) 
 			{
-				DecimalFormat df = new DecimalFormat("###.##");
+				DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 		     	
 				if((doub_weight < 0) || (doub_weight > 999)) 
 				{
@@ -2620,7 +2672,7 @@ public void ValidateAddWeight(View view){
 			}
 			else
 			{
-				DecimalFormat df = new DecimalFormat("####.##");
+				DecimalFormat df = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 		     
 		     	weight_range_check =false;
 		     	if((doub_weight < 0) || (doub_weight > 2202.39)) 

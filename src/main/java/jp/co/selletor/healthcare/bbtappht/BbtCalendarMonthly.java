@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BbtCalendarMonthly extends BaseActivity implements
 		View.OnClickListener {
@@ -902,6 +903,7 @@ public class BbtCalendarMonthly extends BaseActivity implements
 			// Draws the icons for one date onto gridcell_icon, so it must run after getView has
 			// assigned gridcell_icon for that cell. When a period starts on the date, it also
 			// inserts or updates that date's event row.
+			daily_evt = null;
 			try {
 				startdate = db.getStartDateCount(data);
 				// An existing row is read back and written as it was, so the period flag 1 is set
@@ -984,7 +986,7 @@ public class BbtCalendarMonthly extends BaseActivity implements
 				}
 			}
 
-			if (daily_evt._mod_date.equals(data)) {
+			if (daily_evt != null && daily_evt._mod_date.equals(data)) {
 				Drawable[] getcompound = gridcell_icon.getCompoundDrawables();
 
 				for (Drawable drawable : getcompound) {
@@ -1148,8 +1150,8 @@ public class BbtCalendarMonthly extends BaseActivity implements
 			// Highlights the cell whose date equals date_month_year, including a grey
 			// neighbouring-month cell with that date. The previous highlight, held in the static
 			// save_viewstate, is first set back to the theme's light tile. When the match is at
-			// position 0, pos_flag becomes 1 and later getView calls highlight nothing.
-			if (retval == 0 && pos_flag == 0) {
+			// position 0, pos_flag becomes 1, and a later getView for that cell highlights it again.
+			if (retval == 0) {
 				if (position == 0)
 					pos_flag = 1;
 				else
@@ -1363,13 +1365,13 @@ public class BbtCalendarMonthly extends BaseActivity implements
 								getTodayDate(),
 								(getDate(cmp_start)));
 
-						if (nmp_2nd_firstcyl_days < n2nd_firstcyl_days) {
+						if (n2nd_firstcyl_days == 0
+								|| nmp_2nd_firstcyl_days < n2nd_firstcyl_days) {
 							nmp_start = (getDateAdd(cmp_start,
 									(int) n2nd_firstcyl_days));
 						} else {
-							// The gap must be above 0. Two entries starting on the same day give L
-							// 0, and this division then throws ArithmeticException, which the
-							// SQLException handler below does not catch.
+							// The gap is never 0 here. Two entries starting on the same day give L
+							// 0, which takes the branch above instead of this division.
 							int nmp_next_cplcyl = (int) (nmp_2nd_firstcyl_days
 									/ n2nd_firstcyl_days);
 							nmp_start = (getDateAdd(cmp_start,
@@ -1516,7 +1518,9 @@ public class BbtCalendarMonthly extends BaseActivity implements
 		private long getNumDays(Date d1, Date d2) {
 
 			long days = 0;
-			long diff = d1.getTime() - d2.getTime(); // result in millis
+			TimeZone tz = TimeZone.getDefault();
+			long diff = (d1.getTime() + tz.getOffset(d1.getTime()))
+					- (d2.getTime() + tz.getOffset(d2.getTime())); // result in millis
 			days = diff / (24 * 60 * 60 * 1000);
 			return days;
 		}

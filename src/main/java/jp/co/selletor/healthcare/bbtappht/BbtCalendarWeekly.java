@@ -33,6 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListener{
 	private static final String tag = "CalendarViewWeeklyActivity";	
@@ -709,6 +710,7 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	          */
 	         public void setdailyEvent(String date1)
 	       	{
+	 			daily_evt = null;
 	 			try{
 	 				// to get the starting date of the Menstrual Period by comparing the date with selected date
 	 				startdate = db.getStartDateCount(date1);
@@ -728,8 +730,8 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 		 				}
 	 				}
 	 				
-	 	            // If any call above throws, daily_evt keeps the record of whichever day was
-	 	            // drawn before.
+	 	            // If any call above throws, daily_evt stays null and no record icons are
+	 	            // drawn.
 	 	            daily_evt = db.getSingleCalEventData(date1);
 	 			} catch(SQLException E) {
 	 				Log.d("BbtCalendarWeekly", "getStartDateCount,getCalEventRowcount,addDailyCalEventData and updateDailyCalEventDatadb db function failed");
@@ -790,7 +792,7 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	 				
 	 				// Only days with a stored event record get the event, symptom, memo and period
 	 				// icons.
-	 				if (daily_evt._mod_date.equals(date1))
+	 				if (daily_evt != null && daily_evt._mod_date.equals(date1))
 	 				{
 	 					Drawable menTrualPeriodIcon;
 	 					Drawable eventIcon;
@@ -860,11 +862,11 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 	 						cnt++;
 	 						try {
 	 		                	memo_data = db.getSingleMemoData(date1);
+	 		                	memo = memo_data._memo;
+	 		                	gridcell_memo.setText(memo);
 	 		                }  catch(SQLException E) {
 	 		            	   Log.d("BbtCalendarWeekly", "getSingleMemoData db function failed");
 	 		                }
-	 		                memo = memo_data._memo;
-	 		                gridcell_memo.setText(memo);
 
 	 					}
 	 					if(startdate > 0){
@@ -968,9 +970,9 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
     			gridcell.setTag( theyearname + "-"+themonthname+"-"+theday);
     			
     			//Set the selected grid cell
-    			if(DateCompare(getdate,date_month_year) == 0 && pos_flag==0 ) {
+    			if(DateCompare(getdate,date_month_year) == 0) {
    					// This cell matches the selected date. When the match is in the first column,
-   					// pos_flag becomes 1 and later getView calls no longer highlight any cell;
+   					// pos_flag becomes 1, and a later getView for that cell highlights it again;
    					// otherwise it stays 0.
    					if(position == 0) {
    						pos_flag =1;
@@ -1340,7 +1342,8 @@ public class BbtCalendarWeekly extends BaseActivity implements View.OnClickListe
 				long value1,value2,numDays = 0;
 				value1 = d1.getTime();
 				value2 = d2.getTime();
-				numDays = (value1 - value2) / (1000*60*60*24);
+				TimeZone tz = TimeZone.getDefault();
+				numDays = ((value1 + tz.getOffset(value1)) - (value2 + tz.getOffset(value2))) / (1000*60*60*24);
 				
 				return numDays;
 			}

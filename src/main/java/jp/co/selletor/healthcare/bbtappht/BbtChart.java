@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -112,6 +113,7 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		if (Utils.isThreeWeeksLogout(this)) {
 			finish();
+			return;
 		}
 		// removing the title bar
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -566,6 +568,10 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 					// With no readings the window is widened from its current field values. These
 					// start at 0 on the first call and carry over between openChart calls.
 					if (tempLowHighRange.isEmpty()) {
+						if (bbt_unit == 1 && mChart != null) {
+							minRangeY = fahrenheitToCelsius(minRangeY);
+							maxRangeY = fahrenheitToCelsius(maxRangeY);
+						}
 						minRangeY = minRangeY - 0.10;
 						maxRangeY = maxRangeY + 0.20;
 					}
@@ -816,13 +822,13 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		int margins = 0;
 		int bottom_margins = 0;
 		float scale_y_pixel = 0;
-		int dpi = 0;
+		float dpi = 0;
 		int labels_text_size = 0;
 		float scale_mtextSize = 0;
 
-		// This is integer division: 240 dpi gives 1, 320 gives 2, 480 gives 3, and 120 gives 0,
-		// which zeroes every margin and text size derived below.
-		dpi = getResources().getDisplayMetrics().densityDpi / 160;
+		// This is the density scale: 240 dpi gives 1.5, 320 gives 2, 480 gives 3, and 120 gives
+		// 0.75, which scales every margin and text size derived below.
+		dpi = getResources().getDisplayMetrics().densityDpi / 160f;
 		scale_mtextSize = 20;
 		margins = (int) (scale_mtextSize * dpi);
 		scale_mtextSize = 50;
@@ -839,7 +845,7 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 		multiRenderer.setYLabelsPadding(scale_y_pixel * dpi);
 
 		labels_text_size = 15;		
-		dpi = getResources().getDisplayMetrics().densityDpi / 160;
+		dpi = getResources().getDisplayMetrics().densityDpi / 160f;
 		character_size = labels_text_size * dpi;
 
 		multiRenderer.setAxisTitleTextSize(character_size);
@@ -1127,12 +1133,14 @@ public class BbtChart extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Whole days, truncated toward zero. Today at 14:00 against a midnight three days ago gives 3.
-	 * A span crossing a 23-hour day can come out one short.
+	 * Whole days of local time, truncated toward zero. Today at 14:00 against a midnight three
+	 * days ago gives 3, also across a 23-hour day.
 	 */
 	private long getNumDays(Date topDate, Date smallDate) {
 		long ret = 0;
-		long diff = topDate.getTime() - smallDate.getTime();
+		TimeZone tz = TimeZone.getDefault();
+		long diff = (topDate.getTime() + tz.getOffset(topDate.getTime()))
+				- (smallDate.getTime() + tz.getOffset(smallDate.getTime()));
 		ret = diff / (24 * 60 * 60 * 1000);
 		return ret;
 	}

@@ -117,8 +117,8 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 
 	
 	/**
-	 * Stores the new sync state, then applies it to both sync authorities of the stored account.
-	 * With no stored account it only opens the account picker and leaves the preference unchanged.
+	 * Stores the new sync state and applies it to both sync authorities of the stored account.
+	 * With no stored account it undoes the toggle, opens the account picker and stores nothing.
 	 */
 	public void onToggleSyncClicked(View view) {
 		// Is the toggle on?
@@ -161,6 +161,7 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 
 		}else{
 			//no google account stored yet, prompt user to select/add one
+			((ToggleButton) view).setChecked(!on);
 			chooseAccount();
 			}
 	}
@@ -184,8 +185,10 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 		super.onCreate(savedInstanceState);
 
 		//close if the user has been logged out
-		if(Utils.isThreeWeeksLogout(this))
+		if(Utils.isThreeWeeksLogout(this)) {
 			finish();
+			return;
+		}
 
 		// remove the title bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

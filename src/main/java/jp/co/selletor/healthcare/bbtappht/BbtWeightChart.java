@@ -91,6 +91,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 
 		if(Utils.isThreeWeeksLogout(this)){
 			finish();
+			return;
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -407,9 +408,9 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		series_index = dataset.getSeriesCount();
 
 		// 0.1 below the lowest and 0.1 above the highest stored weight, unconverted. They are used
-		// as the zoom Y limits and as fallbacks for the axis low end.
-		double weight_high = bbtWeight_series.getMinY()-0.1;
-		double weight_low = bbtWeight_series.getMaxY()+0.1;
+		// as the zoom Y limits and as fallbacks for the axis ends.
+		double limit_low = bbtWeight_series.getMinY()-0.1;
+		double limit_high = bbtWeight_series.getMaxY()+0.1;
 
 		// Placeholder Y range; setRange below replaces it.
 		multiRenderer.setYAxisMax(999.1);
@@ -458,8 +459,11 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 				}
 				if(weightList.size()<=1){
 					// No data, or a single value, takes the series minimum minus 0.1 as the low
-					// end.
-					weight_Low = weight_high; //if there are no or one weight data take the series minimum
+					// end. No data also takes the series maximum plus 0.1 as the high end.
+					weight_Low = limit_low; //if there are no or one weight data take the series minimum
+					if(weightList.size() == 0){
+						weight_High = limit_high;
+					}
 				}	
 				// Pads the axis by 10% of the spread. For example, low 50 and high 60 give a range
 				// of 10 and an axis of 49 to 61.
@@ -478,7 +482,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 			}
 			// A negative lower bound falls back to the series minimum minus 0.1.
 			if(key < 0){
-				key = weight_high;
+				key = limit_low;
 			}
 		
 			// Bounds are in stored units up to here and are converted only once, at this point.
@@ -557,9 +561,8 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		int dpi = displayMetrics.densityDpi;
 
-		// Integer division happens before the float assignment. 320 dpi gives 2, but 240 dpi gives
-		// 1, not 1.5.
-		float densityInScale = dpi /160;
+		// Float division, so 320 dpi gives 2 and 240 dpi gives 1.5.
+		float densityInScale = dpi /160f;
 		int topmargin = (int) (30*densityInScale);    //values according to dpi
 		int rightmargin = (int) (20.0f*densityInScale);    
 		int leftMargin = (int) (50  *densityInScale);;
@@ -570,8 +573,8 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 		multiRenderer.setYLabelsPadding(5*densityInScale);// y axis Data spread according to dpi
 
 		DisplayMetrics metrics1 = getResources().getDisplayMetrics();
-		// Same integer scale. For example, 320 dpi gives 30.
-		character_size = (metrics1.densityDpi / 160)*15;
+		// Same scale. For example, 320 dpi gives 30.
+		character_size = (metrics1.densityDpi / 160f)*15;
 		multiRenderer.setAxisTitleTextSize(character_size);
 		multiRenderer.setLabelsTextSize(character_size);
 		multiRenderer.setChartTitleTextSize(character_size);
@@ -660,7 +663,7 @@ public class BbtWeightChart extends BaseActivity implements View.OnClickListener
 				{ Double.valueOf(cal_ceil_Start.getTimeInMillis()), Double.valueOf(cal_ceil_End.getTimeInMillis()), yAxisMin, yAxisMax });
 
 		multiRenderer.setZoomLimits(new double[]
-				{ multiRenderer.getXAxisMin(), multiRenderer.getXAxisMax(),weight_high,weight_low});
+				{ multiRenderer.getXAxisMin(), multiRenderer.getXAxisMax(),limit_low,limit_high});
 
 		// Pan is limited to 365 days back (-29 - 336) and 30 days ahead (+2 + 28), and vertically
 		// to 0 through maxY.

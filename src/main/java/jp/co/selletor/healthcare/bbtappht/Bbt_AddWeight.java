@@ -25,10 +25,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Bbt_AddWeight extends BaseActivity {
 
@@ -325,12 +327,25 @@ public class Bbt_AddWeight extends BaseActivity {
 			// screen was opened, so future dates fall to the toast below. A parse failure returns
 			// 100 and also lands there.
 			if (date_cmp == 0 || date_cmp == 1) {
+				try {
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+					date = formatter.format(formatter.parse(date));
+					mDate.setText(date);
+				} catch (ParseException e) {
+				}
 				// The unit chosen on the toggle decides both the allowed range and the number
 				// pattern used.
-				Double temp_value = Double.valueOf(weight);
+				Double temp_value;
+				try {
+					temp_value = Double.valueOf(weight);
+				} catch (NumberFormatException e) {
+					// Text that is not a number is handled like an out-of-range entry
+					temp_value = 0.0;
+					weight_range_check = false;
+				}
 				DecimalFormat decimal_format;
 				if (weight_flag == 0) {
-					decimal_format = new DecimalFormat("###.##");
+					decimal_format = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 					// Kilogram entries must lie within 0 to 999 inclusive.
 					if (temp_value < 0 || temp_value > 999) {
 						weight_range_check = false;
@@ -338,7 +353,7 @@ public class Bbt_AddWeight extends BaseActivity {
 
 					formatted_weight = decimal_format.format(temp_value);
 				} else {
-					decimal_format = new DecimalFormat("####.##");
+					decimal_format = new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.US));
 					// This limit matches the kilogram one. 2202.39 / 2.2046 ≈ 998.998, which
 					// formats to "999" once converted below.
 					if (temp_value < 0 || temp_value > 2202.39) {
@@ -418,9 +433,8 @@ public class Bbt_AddWeight extends BaseActivity {
 										// Pass the month and year of the entered date to the list screen
 										EditText dateDisplay_tmp = (EditText) findViewById(R.id.inp_weight_date_entry);
 										String cur_date = dateDisplay_tmp.getText().toString();
-										// This relies on the date field being in yyyy-MM-dd form:
-										// characters 0–3 are the year and 5–6 the month. Shorter
-										// text makes substring throw.
+										// The date field was rewritten as yyyy-MM-dd before this
+										// dialog: characters 0–3 are the year and 5–6 the month.
 										tagmonth = cur_date.substring(5, 7);
 										tagyear = cur_date.substring(0, 4);
 										i.putExtra(TAG_MM, tagmonth);

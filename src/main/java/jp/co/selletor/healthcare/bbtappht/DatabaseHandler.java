@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each method opens the database through the helper, does one piece of work, and closes it again.
@@ -532,7 +534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// For example 36.456 becomes "36.46", 36.40 becomes "36.4", and 123.456 becomes
 				// "123.46", because the integer digits are not limited. The string is parsed back
 				// into a Double.
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -616,7 +618,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			do {
 				Bbt_Weight bbtWeight = new Bbt_Weight();
 				Double weight = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtWeight.setWeight(Double.parseDouble(df.format(weight)));
 				bbtWeight.setDate(cursor.getString(1));
 				bbtWeight.setID(Integer.parseInt(cursor.getString(2)));
@@ -652,7 +654,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				BbtData bbtData = new BbtData();
 
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -686,7 +688,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				BbtData bbtData = new BbtData();
 
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 				bbtData.setDate(cursor.getString(1));
 				bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -719,7 +721,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				Double temp = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				tempLowHigh
 						.add(Double.parseDouble(df.format(temp)));
 			} while (cursor.moveToNext());
@@ -748,7 +750,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				Double weight = Double.parseDouble(cursor.getString(0));
-				DecimalFormat df = new DecimalFormat("##.##");
+				DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 				weightLowHigh
 						.add(Double.parseDouble(df.format(weight)));
 			} while (cursor.moveToNext());
@@ -1565,14 +1567,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		User getUser(int deviceID) {
 			SQLiteDatabase db = this.getReadableDatabase();
 
-			Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_DEV_ID,
-					KEY_NAME, KEY_PH_NO }, KEY_DEV_ID + "=?",
+			Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_NAME,
+					KEY_PWD, KEY_PH_NO, KEY_DEV_ID }, KEY_DEV_ID + "=?",
 					new String[] { String.valueOf(deviceID) }, null, null, null, null);
 			if (cursor != null)
 				cursor.moveToFirst();
 
 			db.close();
-			User user = new User(Integer.parseInt(cursor.getString(0)),cursor.getString(1), cursor.getString(2), cursor.getString(3));
+			User user = null;
+			if (cursor.getCount() > 0)
+				user = new User(cursor.getString(0), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)));
 			// return user data
 			cursor.close();
 			return user;
@@ -1582,14 +1586,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.query(TABLE_USERS, new String[] { KEY_NAME,
-				KEY_PWD }, KEY_NAME + "=?",	new String[] { String.valueOf(name) }, null, null, null, null);
+				KEY_PWD, KEY_PH_NO, KEY_DEV_ID }, KEY_NAME + "=?",	new String[] { String.valueOf(name) }, null, null, null, null);
 		
 		if (cursor != null) {
 			cursor.moveToFirst();
 		}
 
 		db.close();
-		User user = new User(Integer.parseInt(cursor.getString(0)),	cursor.getString(1), cursor.getString(2), cursor.getString(3));
+		User user = new User(cursor.getString(0), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)));
 		// return user data
 		cursor.close();
 
@@ -1605,8 +1609,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
-			user.put("name", cursor.getString(1));
-			user.put("pwd", cursor.getString(2));
+			user.put("name", cursor.getString(0));
+			user.put("pwd", cursor.getString(1));
 		}
 
 		cursor.close();
@@ -1654,8 +1658,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				User user = new User();
-				user.setDeviceID(Integer.parseInt(cursor.getString(0)));
-				user.setName(cursor.getString(1));
+				user.setDeviceID(Integer.parseInt(cursor.getString(3)));
+				user.setName(cursor.getString(0));
 				user.setPhoneNumber(cursor.getString(2));
 				// Adding user to list
 				usersList.add(user);
@@ -1730,7 +1734,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Deleting single user
 	public void deleteUser(User user) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_USERS, KEY_ID + " = ?",
+		db.delete(TABLE_USERS, KEY_DEV_ID + " = ?",
 				new String[] { String.valueOf(user.getDeviceID()) });
 		db.close();
 	}
@@ -1850,7 +1854,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		cur = db.rawQuery("SELECT * FROM " + TABLE_USERS
-				+ " WHERE username=? AND password=?", new String[] { username,
+				+ " WHERE " + KEY_NAME + "=? AND password=?", new String[] { username,
 				password });
 		
 		db.close();
@@ -2068,7 +2072,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	public User getAppDeviceRegDate() {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  " + KEY_DEV_ID + " FROM " + TABLE_USERS, null);
+		Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_USERS, null);
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -2516,7 +2520,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 					Bbt_Weight bbtWeight = new Bbt_Weight();
 					Double weight = Double.parseDouble(cursor.getString(0));
-					DecimalFormat df = new DecimalFormat("##.##");
+					DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					bbtWeight.setWeight(Double.parseDouble(df.format(weight)));
 					bbtWeight.setDate(cursor.getString(1));
 					bbtWeight.setID(Integer.parseInt(cursor.getString(2)));
@@ -2547,7 +2551,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 					BbtData bbtData = new BbtData();
 					Double temp = Double.parseDouble(cursor.getString(0));
-					DecimalFormat df = new DecimalFormat("##.##");
+					DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					bbtData.setTemperature(Double.parseDouble(df.format(temp)));
 					bbtData.setDate(cursor.getString(1));
 					bbtData.setID(Integer.parseInt(cursor.getString(2)));
@@ -3148,7 +3152,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 				
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 			
 			// Getting Cal Event data
@@ -3357,7 +3363,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 			
 			public List<AlarmData> getAlarmData() {
@@ -3459,7 +3467,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 
 				db.close();
-				return cursor.getCount();
+				int count = cursor.getCount();
+				cursor.close();
+				return count;
 			}
 
 		

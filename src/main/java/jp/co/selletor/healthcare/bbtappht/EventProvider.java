@@ -159,8 +159,8 @@ public class EventProvider extends ContentProvider {
         long id = db.insert(EventDatabase.TABLE_EVENTS_DATA,
                 null,
                 values);
-        // db.insert returns -1 on failure, and sync is requested only for a stored row. The
-        // returned URI still ends in the id, so a failed insert yields ".../-1".
+        // db.insert returns -1 on failure, and sync is requested only for a stored row. A
+        // failed insert returns null instead of a URI.
         if (id != -1) {
             credential = GoogleAccountCredential.usingOAuth2(
                     getContext(), Collections.singleton(CalendarScopes.CALENDAR));
@@ -189,10 +189,10 @@ public class EventProvider extends ContentProvider {
             }
 
         }
-        return EventContract.Entry.CONTENT_URI
+        return id != -1 ? EventContract.Entry.CONTENT_URI
                 .buildUpon()
                 .appendPath(String.valueOf(id))
-                .build();
+                .build() : null;
     }
 
     /**
@@ -248,17 +248,20 @@ public class EventProvider extends ContentProvider {
                 break;
             case PATH_FOR_ID_TOKEN:
                 String id = uri.getLastPathSegment();
-                TextUtils.isEmpty(selection);
+                String idSelection = EventDatabase.KEY_ID + "=" + DatabaseUtils.sqlEscapeString(id);
+                if (!TextUtils.isEmpty(selection)) {
+                    idSelection += " AND " + selection;
+                }
                 count = db.update(EventDatabase.TABLE_EVENTS_DATA,
                         values,
-                        selection,
+                        idSelection,
                         selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException(
                         "Unsupported URI: " + uri);
         }
-        if (count != -1) {
+        if (count > 0) {
             credential = GoogleAccountCredential.usingOAuth2(
                     getContext(), Collections.singleton(CalendarScopes.CALENDAR));
 

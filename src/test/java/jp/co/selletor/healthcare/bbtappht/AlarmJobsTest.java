@@ -53,7 +53,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Alarms (jobs L1-L7): the list from Settings row 2, adding, repeat days, editing, deleting, the
+ * Alarms: the list from Settings row 2, adding, repeat days, editing, deleting, the
  * alarm ringing in AlarmPopup and the notification reminder. The alarm manager is Robolectric's:
  * a test reads the schedules from it and fires them itself. The wall clock the app reads
  * (Calendar.getInstance) is set to a Saturday, 10:40, through the default time zone.
@@ -86,7 +86,6 @@ public class AlarmJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // L1
     @Test
     public void alarmListSwitchesOneAlarmAtATime() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -96,7 +95,7 @@ public class AlarmJobsTest {
 
         box(list, 0).performClick();
         assertEquals("Alarm set for 0 hrs and 30 mins from now", ShadowToast.getTextOfLatestToast());
-        assertSchedules(AlarmManager.RTC, 0, at(0, 11, 10));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(0, 11, 10));
         assertEquals(1, db.getSingleAlarmDatabyName("Wake").alarm_flag);
 
         box(list, 1).performClick();
@@ -114,7 +113,6 @@ public class AlarmJobsTest {
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_flag);
     }
 
-    // L2
     @Test
     public void addAlarmStoresItOff() {
         AlarmSettings form = form(alarms());
@@ -141,7 +139,7 @@ public class AlarmJobsTest {
         assertTrue(scheduled().isEmpty());
     }
 
-    // L2's checks: empty name or time, a time out of range or without a colon, a name in use.
+    // The add form's checks: empty name or time, a time out of range or without a colon, a name in use.
     @Test
     public void addAlarmChecks() {
         add(alarms(), "Wake", 6, 5, null, false, null);
@@ -166,12 +164,12 @@ public class AlarmJobsTest {
         assertEquals("06:05", db.getSingleAlarmDatabyName("Wake").alarm_time);
     }
 
-    // L3
     @Test
     public void repeatDaysArePickedAndHandedBack() {
         AlarmSettings form = form(alarms());
         ((EditText) form.findViewById(R.id.editalarmname)).setText("Temp");
         pickTime(form, 7, 30);
+        form.findViewById(R.id.vib_check).performClick();
         touch(form.findViewById(R.id.editRepeat));
         CheckBoxActivity days = next(form, CheckBoxActivity.class);
         days.findViewById(R.id.sunday).performClick();
@@ -194,9 +192,9 @@ public class AlarmJobsTest {
         form.findViewById(R.id.btndone).performClick();
         assertEquals("Tue,Sun", db.getSingleAlarmDatabyName("Temp").alarm_repeat);
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_repeat_flag);
+        assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_vib);
     }
 
-    // L4
     @Test
     public void editAlarmSavesAndReschedulesIt() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -235,7 +233,6 @@ public class AlarmJobsTest {
         assertEquals(2, db.getAlarmData().size());
     }
 
-    // L5
     @Test
     public void deleteAlarmAfterConfirmation() {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, false, null),
@@ -257,7 +254,6 @@ public class AlarmJobsTest {
         assertEquals(2, ((LinearLayout) list.findViewById(R.id.alarm_list)).getChildCount());
     }
 
-    // L6
     @Test
     public void scheduledAlarmRingsInPopup() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -267,6 +263,9 @@ public class AlarmJobsTest {
         AlarmActivityManager list = add(add(alarms(), "Wake", 11, 10, null, true, PICKED),
                 "Temp", 7, 30, new int[] {R.id.monday}, false, null);
         box(list, 0).performClick();
+        // The process may be gone when the alarm fires: the statics are back at their defaults.
+        AlarmManagerBroadcastReceiver.vibrate_flag = 0;
+        AlarmManagerBroadcastReceiver.sound = "0";
 
         players.clear();
         AlarmPopup popup = fire(scheduled().get(0));
@@ -297,7 +296,6 @@ public class AlarmJobsTest {
         next(popup, HomePage.class);
     }
 
-    // L7
     @Test
     public void notificationReminderOpensPopup() {
         // The host binds ScheduleService: Robolectric hands the client the binder it is given.
@@ -351,9 +349,9 @@ public class AlarmJobsTest {
         new AlarmManagerBroadcastReceiver().CancelAlarmRepeat(ctx, 1, "Mon,Wed,Sat");
 
         schedule(23, 59, null);
-        assertSchedules(AlarmManager.RTC, 0, at(0, 23, 59));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(0, 23, 59));
         schedule(0, 1, null);
-        assertSchedules(AlarmManager.RTC, 0, at(1, 0, 1));
+        assertSchedules(AlarmManager.RTC_WAKEUP, 0, at(1, 0, 1));
     }
 
     // The "Alarm set for ..." toast from the current time, the next repeat day and today's weekday.

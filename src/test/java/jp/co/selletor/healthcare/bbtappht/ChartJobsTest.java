@@ -37,14 +37,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs C1-C5: the charts, started as the app starts them, on records stored first. */
+/** The charts, started as the app starts them, on records stored first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartJobsTest {
 
     private DatabaseHandler db;
 
     @Test
-    public void c1TemperatureChartFromHomeTile() {
+    public void temperatureChartFromHomeTile() {
         seed(1, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         GraphicalView view = chartIn(chart, R.id.chart_container);
@@ -77,7 +77,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c2CycleChartWithChosenCycles() {
+    public void cycleChartWithChosenCycles() {
         seed(1, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.cycle).performClick();
@@ -106,7 +106,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c3SymptomChartWithChosenSymptoms() {
+    public void symptomChartWithChosenSymptoms() {
         seed(0, 0);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.symptom).performClick();
@@ -118,10 +118,14 @@ public class ChartJobsTest {
             boxes.getChildAt(box).performClick();
         }
         assertFalse(((CheckBox) boxes.getChildAt(1)).isChecked()); // a fourth does not stick
+        boxes.getChildAt(2).performClick();
+        assertFalse(((CheckBox) boxes.getChildAt(2)).isChecked()); // nor does the next
         select.findViewById(R.id.done).performClick();
         assertEquals(3, db.getSymptomsSelect().size());
 
-        symptom = next(select, BbtChartSymptom.class);
+        // Resuming again draws the chart anew in place of the old one.
+        symptom = Robolectric.buildActivity(BbtChartSymptom.class, shadowOf(select).getNextStartedActivity())
+                .setup().pause().resume().get();
         GraphicalView view = chartIn(symptom, R.id.chart_container);
         assertEquals(Arrays.asList(
                 "-39:36.30 -38:36.40 -10:36.20 -9:36.40 -8:36.60 -5:36.80 -4:36.90 0:36.50",
@@ -132,11 +136,12 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c4TemperatureAndWeightChart() {
+    public void temperatureAndWeightChart() {
         seed(1, 1);
         BbtChart chart = fromHome(5, BbtChart.class);
         chart.findViewById(R.id.weight1).performClick();
-        BbtChartTempWeight both = next(chart, BbtChartTempWeight.class);
+        BbtChartTempWeight both = Robolectric.buildActivity(BbtChartTempWeight.class,
+                shadowOf(chart).getNextStartedActivity()).setup().pause().resume().get();
         GraphicalView view = chartIn(both, R.id.chart_container);
         assertEquals(Arrays.asList(
                 "-39:97.34 -38:97.52 -10:97.16 -9:97.52 -8:97.88 -5:98.24 -4:98.42 0:97.70",
@@ -153,7 +158,7 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void c5WeightChartFromHomeTile() {
+    public void weightChartFromHomeTile() {
         seed(0, 0);
         BbtWeightChart chart = fromHome(4, BbtWeightChart.class);
         GraphicalView view = chartIn(chart, R.id.chart_container);

@@ -31,19 +31,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Issue 6: temperature and weight lists, add, edit and delete (R1-R6) and menstrual periods (P1-P3),
+ * Temperature and weight lists, add, edit and delete, and menstrual periods,
  * each started from its Home tile, list row or "+" as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
 
-    // ---- R1-R3 temperature ----
+    // ---- temperature ----
 
     @Test
-    public void r1TemperatureListShowsEachDayInTheChosenUnitAndPagesWithinAYear() {
+    public void temperatureListShowsEachDayInTheChosenUnitAndPagesWithinAYear() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, AppFixture.day(0)));
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3)));
@@ -80,7 +81,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r2AddTemperatureFromAnEmptyRowAndFromPlusReplacingAStoredDay() {
+    public void addTemperatureFromAnEmptyRowAndFromPlusReplacingAStoredDay() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3)));
         ListActivity list = fromHome(1, Bbt_Temperature_ListDisplay.class);
@@ -117,7 +118,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r3EditTemperatureChangesAndRemovesAReading() {
+    public void editTemperatureChangesAndRemovesAReading() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addBbtData(new BbtData(36.5, monthDay(-1, 3), 7L)); // a reading from the thermometer
         db.addReceivedData(new BbtData(7L));
@@ -170,9 +171,15 @@ public class RecordsJobsTest {
 
         addTemperature(add, "98.6", AppFixture.day(1));
         assertEquals(string("toast_Bbt_AddTemperature_2"), ShadowToast.getTextOfLatestToast());
-        addTemperature(add, "", AppFixture.day(-6));
+        addTemperature(add, ".", AppFixture.day(-6));
         assertEquals(string("toast_Bbt_AddTemperature_1"), ShadowToast.getTextOfLatestToast());
+        addTemperature(add, "", AppFixture.day(-6));
         assertEquals(5, db.getBbtDataCount());
+        // A typed day with a leading zero too many is stored in yyyy-MM-dd form.
+        String day = AppFixture.day(-6);
+        addTemperature(add, "98.6", day.substring(0, 8) + "0" + day.substring(8));
+        assertEquals(37.0, db.getSingleBbtData(day).getTemperature(), 1e-9);
+        db.deleteTemperatureData(day);
 
         // Edit in °F: out of range, a changed date, nothing changed, an empty field.
         db.setBbtUnitType(1, 0);
@@ -196,10 +203,28 @@ public class RecordsJobsTest {
         assertEquals(37.0, db.getSingleBbtData(AppFixture.day(-4)).getTemperature(), 1e-9);
     }
 
-    // ---- R4-R6 weight ----
+    @Test
+    public void readingsAreSavedWhereDecimalsAreWrittenWithAComma() {
+        DatabaseHandler db = AppFixture.registeredAndLoggedIn();
+        db.addBbtData(new BbtData(36.45, AppFixture.day(-2)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity add = Robolectric.buildActivity(Bbt_AddTemperature.class, plusIntent(Bbt_AddTemperature.class)).setup().get();
+            addTemperature(add, "36.55", AppFixture.day(-1));
+            assertEquals(36.55, db.getSingleBbtData(AppFixture.day(-1)).getTemperature(), 1e-9);
+            add = Robolectric.buildActivity(Bbt_AddWeight.class, plusIntent(Bbt_AddWeight.class)).setup().get();
+            addWeight(add, "52.25", AppFixture.day(-1));
+            assertEquals(52.25, db.getSingleBbtWeight(AppFixture.day(-1)).getWeight(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    // ---- weight ----
 
     @Test
-    public void r4WeightListShowsEachDayInTheChosenUnitAndPages() {
+    public void weightListShowsEachDayInTheChosenUnitAndPages() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.addWeightData(new Bbt_Weight(52.35, monthDay(-1, 28)));
@@ -225,7 +250,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r5AddWeightFromAnEmptyRowInPoundsAndFromPlusReplacingAStoredDay() {
+    public void addWeightFromAnEmptyRowInPoundsAndFromPlusReplacingAStoredDay() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.setWeightUnitType(1, 0);
@@ -268,7 +293,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void r6EditWeightChangesAndRemovesAnEntryLeavingADeletionRecord() {
+    public void editWeightChangesAndRemovesAnEntryLeavingADeletionRecord() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addWeightData(new Bbt_Weight(60.0, monthDay(-1, 3)));
         db.addWeightData(new Bbt_Weight(59.5, monthDay(-1, 4)));
@@ -296,7 +321,7 @@ public class RecordsJobsTest {
     public void weightRangeUnitDateAndEmptyFieldRules() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         Activity add = Robolectric.buildActivity(Bbt_AddWeight.class, plusIntent(Bbt_AddWeight.class)).setup().get();
-        for (String w : new String[] {"-0.01", "999.01"}) {
+        for (String w : new String[] {"-0.01", "999.01", "."}) {
             addWeight(add, w, AppFixture.day(-1));
             assertEquals(string("weight_range_kg"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
             assertEquals("", text(add, R.id.modify_weight_entry));
@@ -361,10 +386,10 @@ public class RecordsJobsTest {
         }
     }
 
-    // ---- P1-P3 menstrual periods ----
+    // ---- menstrual periods ----
 
     @Test
-    public void p1PeriodListShowsNewestFirstWithCycleLengths() {
+    public void periodListShowsNewestFirstWithCycleLengths() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // whole days between local midnights
         try {
@@ -388,7 +413,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void p2NewPeriodPickedFromTheListIsSaved() {
+    public void newPeriodPickedFromTheListIsSaved() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-40), AppFixture.day(-35)));
         ListActivity list = fromHome(3, MenstrualPeriodList.class);
@@ -405,7 +430,7 @@ public class RecordsJobsTest {
     }
 
     @Test
-    public void p3EditPeriodChangesItsOwnDatesAndDeletesIt() {
+    public void editPeriodChangesItsOwnDatesAndDeletesIt() {
         DatabaseHandler db = AppFixture.registeredAndLoggedIn();
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-40), AppFixture.day(-35)));
         db.addMenstrualPeriod(new MenstrualPeriod(AppFixture.day(-12), ""));
@@ -414,10 +439,11 @@ public class RecordsJobsTest {
         clickRow(list, 0);
         Activity edit = next(list, EditMenstrualPeriod.class);
         assertEquals(AppFixture.day(-12), text(edit, R.id.startdate));
-        pick(edit, R.id.enddate, AppFixture.day(-6)); // its own start stays: own row left out
+        pick(edit, R.id.startdate, AppFixture.day(-14));
+        pick(edit, R.id.enddate, AppFixture.day(-6)); // encloses its own old start: own row left out
         click(edit, R.id.modify);
         List<MenstrualPeriod> stored = db.getMenstrualPeriod();
-        assertEquals(AppFixture.day(-12), stored.get(0).getStartDate());
+        assertEquals(AppFixture.day(-14), stored.get(0).getStartDate());
         assertEquals(AppFixture.day(-6), stored.get(0).getEndDate());
         list = next(edit, MenstrualPeriodList.class);
         assertEquals(AppFixture.day(-6), rowText(list, 0, R.id.enddate));
