@@ -313,15 +313,9 @@ public class BbtCalendarDaily extends BaseActivity {
 		{
 			
 			// Text that does not parse as a decimal number is refused and the save stops here.
-			final Double doub_temp;
-			try
+			final Double doub_temp = numberOrRefuse(temperature, R.string.toast_Calendar_AddTemperature, mbbtdata);
+			if (doub_temp == null)
 			{
-				doub_temp = Double.valueOf(temperature);
-			}
-			catch (NumberFormatException e)
-			{
-				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
-				mbbtdata.requestFocus();
 				return;
 			}
 
@@ -376,15 +370,9 @@ public class BbtCalendarDaily extends BaseActivity {
 		{
 
 		
-			final Double doub_weight;
-			try
+			final Double doub_weight = numberOrRefuse(weight_data, R.string.toast_Calendar_AddWeight, mweight);
+			if (doub_weight == null)
 			{
-				doub_weight = Double.valueOf(weight_data);
-			}
-			catch (NumberFormatException e)
-			{
-				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
-				mweight.requestFocus();
 				return;
 			}
 			
@@ -2263,6 +2251,17 @@ public class BbtCalendarDaily extends BaseActivity {
 	    }
 	    
 	    
+	    /** The text as a number, or null after a toast that refuses it and focus on its field. */
+	    private Double numberOrRefuse(String text, int toast, EditText field) {
+	    	try {
+	    		return Double.valueOf(text);
+	    	} catch (NumberFormatException e) {
+	    		Toast.makeText(getBaseContext(),getString(toast),Toast.LENGTH_SHORT).show();
+	    		field.requestFocus();
+	    		return null;
+	    	}
+	    }
+	    
 	    /**
 	     * Writes the temperature field for the selected date. Values are stored in Celsius, so a
 	     * Fahrenheit entry is converted first: 98.6 °F → (5/9) × 66.6 = 37 °C. The field text is
@@ -2405,15 +2404,9 @@ public class BbtCalendarDaily extends BaseActivity {
 			}
 			
 					
-			final Double doub_temp;
-			try
+			final Double doub_temp = numberOrRefuse(temperature, R.string.toast_Calendar_AddTemperature, mbbtdata);
+			if (doub_temp == null)
 			{
-				doub_temp = Double.valueOf(temperature);
-			}
-			catch (NumberFormatException e)
-			{
-				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddTemperature),Toast.LENGTH_SHORT).show();
-				mbbtdata.requestFocus();
 				return;
 			}
 			if (temp_flag ==0) 
@@ -2644,15 +2637,9 @@ public void ValidateAddWeight(View view){
 				return;
 			}
 			
-			final Double doub_weight;
-			try
+			final Double doub_weight = numberOrRefuse(weight_data, R.string.toast_Calendar_AddWeight, mweight);
+			if (doub_weight == null)
 			{
-				doub_weight = Double.valueOf(weight_data);
-			}
-			catch (NumberFormatException e)
-			{
-				Toast.makeText(getBaseContext(),getString(R.string.toast_Calendar_AddWeight),Toast.LENGTH_SHORT).show();
-				mweight.requestFocus();
 				return;
 			}
 			if (weight_check == 0) 
