@@ -4,7 +4,8 @@
  * EventsSyncAdapter and MemoSyncAdapter make: calendarList list/insert, calendars insert, events
  * list (timeMin/timeMax)/insert/update, and the batch endpoint (multipart/mixed of application/http
  * parts). Calendars and events are kept in memory; every call (each part of a batch) needs an
- * "Authorization: Bearer" token. All-day dates are read in this machine's time zone; an event's end is exclusive and must
+ * "Authorization: Bearer" token; a batch takes at most 1000 calls, as the API documents, and each call
+ * past the 1000th is answered with an error. All-day dates are read in this machine's time zone; an event's end is exclusive and must
  * come after its start, as the API documents.
  *
  * Start:  java stubs/calendar-api/calendarapi/CalendarApiStandIn.java [port]   (default 8765)
@@ -313,7 +314,8 @@ public final class CalendarApiStandIn {
                 content = content.substring(0, content.length() - 2);
             }
             URI uri = URI.create(requestLine[1]);
-            Response response = call(requestLine[0], uri.getPath(), uri.getRawQuery(), auth, content);
+            Response response = i > 1000 ? error(400, "badRequest", "A batch takes at most 1000 calls.")
+                    : call(requestLine[0], uri.getPath(), uri.getRawQuery(), auth, content);
             out.append("--").append(answerBoundary).append("\r\n")
                     .append("Content-Type: application/http\r\n")
                     .append("Content-ID: <response-").append(contentId).append(">\r\n\r\n")

@@ -51,6 +51,8 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String TAG = "EventsSyncAdapter";
 
     private static final String PREF_ACCOUNT_NAME = "accountName";
+    // The Calendar API takes at most 1000 calls in one batch; a full batch is sent before more are queued.
+    private static final int MAX_BATCH_CALLS = 1000;
     GoogleAccountCredential credential;
 
     SharedPreferences pref_accname;
@@ -277,10 +279,13 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                     }
 
                     if (batch_events.size() != 0) {
-                        // The batch sends all queued calls in one HTTP request. The callbacks are
+                        // Each batch sends its queued calls in one HTTP request. The callbacks are
                         // empty, so per-item results are discarded.
                         BatchRequest batch = client.batch();
                         for (Event qwerty : batch_events) {
+                            if (batch.size() == MAX_BATCH_CALLS) {
+                                batch.execute();
+                            }
                             client.events().insert(calendar_id, qwerty).queue(batch, new JsonBatchCallback<Event>() {
 
                                 @Override
@@ -298,6 +303,9 @@ public class EventsSyncAdapter extends AbstractThreadedSyncAdapter {
                     if (batch_events_update.size() != 0) {
                         BatchRequest batch = client.batch();
                         for (Event update_event : batch_events_update) {
+                            if (batch.size() == MAX_BATCH_CALLS) {
+                                batch.execute();
+                            }
                             client.events().update(calendar_id, update_event.getId(), update_event).queue(batch, new JsonBatchCallback<Event>() {
 
                                 @Override

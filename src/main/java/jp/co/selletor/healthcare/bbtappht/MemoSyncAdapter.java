@@ -55,6 +55,8 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String TAG = "MemoSyncAdapter";
 
     private static final String PREF_ACCOUNT_NAME = "accountName";
+    // The Calendar API takes at most 1000 calls in one batch; a full batch is sent before more are queued.
+    private static final int MAX_BATCH_CALLS = 1000;
 
     /**
      * The full pass spans 365 days back and 730 days ahead of today, 1095 days in all; the upper
@@ -318,6 +320,9 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                         // empty batch, which BatchRequest rejects.
                         BatchRequest cal_batch = client.batch();
                         for (Event event : insertlist) {
+                            if (cal_batch.size() == MAX_BATCH_CALLS) {
+                                cal_batch.execute();
+                            }
                             client.events().insert(calendar_id, event).queue(cal_batch, new JsonBatchCallback<Event>() {
                                 @Override
                                 public void onSuccess(Event event, HttpHeaders responseHeaders) throws IOException {
@@ -336,6 +341,9 @@ public class MemoSyncAdapter extends AbstractThreadedSyncAdapter {
                         // Updates go out in a separate batch after all inserts have run.
                         BatchRequest cal_batch = client.batch();
                         for (Event event : updatelist) {
+                            if (cal_batch.size() == MAX_BATCH_CALLS) {
+                                cal_batch.execute();
+                            }
                             client.events().update(calendar_id, event.getId(), event).queue(cal_batch, new JsonBatchCallback<Event>() {
                                 @Override
                                 public void onSuccess(Event event, HttpHeaders responseHeaders) throws IOException {

@@ -221,6 +221,28 @@ public class GoogleSyncJobsTest {
     }
 
     @Test
+    public void fullPassOfMoreThanOneBatchOfDaysUploadsAndUpdatesThemAll() throws Exception {
+        switchSync(0);
+        String[][] kinds = {{EVENT, "events", "event", "bbtapp-event"}, {MEMO, "memos", "memo", "bbtapp-memo"}};
+        for (String text : Arrays.asList("first", "second")) {
+            for (String[] kind : kinds) {
+                for (int day = -300; day <= 700; day++) {
+                    save(Uri.parse("content://" + kind[0] + "/" + kind[1]), kind[2], AppFixture.day(day), text + day);
+                }
+            }
+            switchSync(1);
+            for (String[] kind : kinds) {
+                ContentResolver.requestSync(account, kind[0], new Bundle());
+                assertTrue(runRequestedSync(kind[0]));
+                List<Map<String, Object>> events = standIn.events(kind[3]);
+                assertEquals(1001, events.size());
+                assertOneAllDayEvent(on(events, AppFixture.day(700)), AppFixture.day(700), kind[2], text + 700);
+            }
+            switchSync(0);
+        }
+    }
+
+    @Test
     public void calendarModelKeepsOneSortedCopyPerCalendar() {
         CalendarModel model = new CalendarModel();
         model.add(new Calendar().setId("b").setSummary("bbtapp-memo"));
