@@ -339,14 +339,14 @@ public class BbtGoogleCalendarSync extends BaseActivity{
 					.usingOAuth2(this, Collections.singleton(CalendarScopes.CALENDAR));
 			pref_accname = getSharedPreferences(PREF_ACCOUNT_NAME, 0);
 			String key = pref_accname.getString(PREF_ACCOUNT_NAME, null);
-			if( key != null ){
+			if( key != null && resultCode == Activity.RESULT_OK ){
 				String accountname = pref_accname.getString(PREF_ACCOUNT_NAME, null);
 				GoogleAccountManager accountManager = credential.getGoogleAccountManager();
 				mConnectedAccount = new Account(accountname, "com.google");
 				pref_sync = getSharedPreferences(PREF_SYNC, 0);
-				// Sync is switched off on the currently stored account before the picker result is
-				// read, so an account that gets replaced stops syncing. If the picker is
-				// cancelled, the old account stays stored with sync disabled.
+				// When an account was picked, sync is switched off on the currently stored account
+				// before the pick is stored, so an account that gets replaced stops syncing. If the
+				// picker is cancelled, the old account keeps its sync state.
 				ContentResolver.cancelSync(mConnectedAccount,"jp.co.selletor.bbtappht.event");
 				ContentResolver.setSyncAutomatically(mConnectedAccount
 						,"jp.co.selletor.bbtappht.event",false);

@@ -115,6 +115,14 @@ public class GoogleSyncJobsTest {
         assertTrue(runRequestedSync(EVENT));
         assertEquals(1, standIn.events("bbtapp-event").size());
 
+        // Add account, then the chooser cancelled: the stored account keeps syncing.
+        screen.findViewById(R.id.add_google_acc).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        for (String authority : Arrays.asList(EVENT, MEMO)) {
+            assertEquals(1, ContentResolver.getIsSyncable(account, authority));
+            assertTrue(ContentResolver.getSyncAutomatically(account, authority));
+        }
+
         toggle.performClick();
         assertEquals(0, ctx.getSharedPreferences("Sync_on_off", 0).getInt("Sync_on_off", -1));
         int served = standIn.requests();
