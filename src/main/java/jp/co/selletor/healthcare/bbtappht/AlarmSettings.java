@@ -115,7 +115,7 @@ public class AlarmSettings extends BaseActivity {
 			intent_day.putExtra(TAG_ANAME, intent_aname);
 			intent_day.putExtra(TAG_REPEAT, repeat_days);
 			intent_day.putExtra(TAG_VIBRATE, String.valueOf(vib_flag));
-			intent_day.putExtra(TAG_ASOUND, songTitle);
+			intent_day.putExtra(TAG_ASOUND, ringTonePath);
 			intent_day.putExtra(TAG_ADD_FLAG, 1);
 			startActivity(intent_day);
 			// Closing this screen keeps only what was put in the extras above.
@@ -281,13 +281,18 @@ public class AlarmSettings extends BaseActivity {
 	    sound = (EditText) findViewById(R.id.editSound);
 
         // Loads the device default ringtone so saving without opening the picker still stores a
-        // sound.
-        ringtone=RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
+        // sound; the sound handed back by the repeat-day picker (which adds repeat_flag) is kept
+        // instead ("0": Silent).
+        String picked = intent.hasExtra(TAG_REPEAT_FLAG) ? intent.getStringExtra(TAG_ASOUND) : null;
+        ringtone = picked == null ? RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE)
+                : picked.equals("0") ? null : Uri.parse(picked);
         if (ringtone != null) {
             Ringtone ringtones = RingtoneManager.getRingtone(this, ringtone);
-            songTitle = ringtones.getTitle(this);
+            songTitle = (ringtones != null) ? ringtones.getTitle(this) : "Silent";
             ringTonePath = ringtone.toString();
             sound.setText(songTitle);
+        } else if (picked != null) {
+            sound.setText("Silent");
         }
 
 		eTimePicker.setOnTouchListener(new View.OnTouchListener() {

@@ -170,6 +170,7 @@ public class AlarmJobsTest {
         ((EditText) form.findViewById(R.id.editalarmname)).setText("Temp");
         pickTime(form, 7, 30);
         form.findViewById(R.id.vib_check).performClick();
+        pickSound(form);
         touch(form.findViewById(R.id.editRepeat));
         CheckBoxActivity days = next(form, CheckBoxActivity.class);
         days.findViewById(R.id.sunday).performClick();
@@ -180,6 +181,7 @@ public class AlarmJobsTest {
         assertEquals("Tue,Sun", text(form, R.id.editRepeat));
         assertEquals("Temp", text(form, R.id.editalarmname));
         assertEquals("07:30", text(form, R.id.editTimepicker));
+        assertEquals("9", text(form, R.id.editSound));
 
         touch(form.findViewById(R.id.editRepeat));
         days = next(form, CheckBoxActivity.class);
@@ -193,6 +195,7 @@ public class AlarmJobsTest {
         assertEquals("Tue,Sun", db.getSingleAlarmDatabyName("Temp").alarm_repeat);
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_repeat_flag);
         assertEquals(1, db.getSingleAlarmDatabyName("Temp").alarm_vib);
+        assertEquals(PICKED.toString(), db.getSingleAlarmDatabyName("Temp").alarm_sound);
     }
 
     @Test
