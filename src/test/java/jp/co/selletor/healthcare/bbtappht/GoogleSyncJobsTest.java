@@ -66,6 +66,8 @@ public class GoogleSyncJobsTest {
     private static final String GMAIL = "hanako@gmail.com";
     private static final String EVENT = EventContract.CONTENT_AUTHORITY;
     private static final String MEMO = MemoContract.CONTENT_AUTHORITY;
+    /** Authority, provider path, column and calendar of each kind of day text. */
+    private static final String[][] KINDS = {{EVENT, "events", "event", "bbtapp-event"}, {MEMO, "memos", "memo", "bbtapp-memo"}};
     private final Context ctx = AppFixture.context();
     private final Account account = new Account(GMAIL, "com.google");
     private CalendarApiStandIn standIn;
@@ -200,14 +202,13 @@ public class GoogleSyncJobsTest {
     @Test
     public void fullPassUploadsWhatIsMissingFromAYearBackToTwoYearsAhead() throws Exception {
         switchSync(1);
-        String[][] kinds = {{EVENT, "events", "event", "bbtapp-event"}, {MEMO, "memos", "memo", "bbtapp-memo"}};
-        for (String[] kind : kinds) {
+        for (String[] kind : KINDS) {
             save(Uri.parse("content://" + kind[0] + "/" + kind[1]), kind[2], AppFixture.day(0), "before");
             assertTrue(runRequestedSync(kind[0]));
         }
         // Saved while sync is off: the requests go nowhere.
         switchSync(0);
-        for (String[] kind : kinds) {
+        for (String[] kind : KINDS) {
             Uri uri = Uri.parse("content://" + kind[0] + "/" + kind[1]);
             save(uri, kind[2], AppFixture.day(0), "changed");
             save(uri, kind[2], AppFixture.day(-360), "last year");
@@ -217,10 +218,8 @@ public class GoogleSyncJobsTest {
         }
         // Switched on, the sync manager runs a full pass (a request without "upload").
         switchSync(1);
-        for (String[] kind : kinds) {
-            ContentResolver.requestSync(account, kind[0], new Bundle());
-            assertTrue(runRequestedSync(kind[0]));
-            List<Map<String, Object>> events = standIn.events(kind[3]);
+        for (String[] kind : KINDS) {
+            List<Map<String, Object>> events = fullPass(kind);
             assertEquals(3, events.size());
             assertOneAllDayEvent(on(events, AppFixture.day(0)), AppFixture.day(0), kind[2], "changed");
             assertOneAllDayEvent(on(events, AppFixture.day(-360)), AppFixture.day(-360), kind[2], "last year");
@@ -231,18 +230,15 @@ public class GoogleSyncJobsTest {
     @Test
     public void fullPassOfMoreThanOneBatchOfDaysUploadsAndUpdatesThemAll() throws Exception {
         switchSync(0);
-        String[][] kinds = {{EVENT, "events", "event", "bbtapp-event"}, {MEMO, "memos", "memo", "bbtapp-memo"}};
         for (String text : Arrays.asList("first", "second")) {
-            for (String[] kind : kinds) {
+            for (String[] kind : KINDS) {
                 for (int day = -300; day <= 700; day++) {
                     save(Uri.parse("content://" + kind[0] + "/" + kind[1]), kind[2], AppFixture.day(day), text + day);
                 }
             }
             switchSync(1);
-            for (String[] kind : kinds) {
-                ContentResolver.requestSync(account, kind[0], new Bundle());
-                assertTrue(runRequestedSync(kind[0]));
-                List<Map<String, Object>> events = standIn.events(kind[3]);
+            for (String[] kind : KINDS) {
+                List<Map<String, Object>> events = fullPass(kind);
                 assertEquals(1001, events.size());
                 assertOneAllDayEvent(on(events, AppFixture.day(700)), AppFixture.day(700), kind[2], text + 700);
             }
@@ -278,6 +274,13 @@ public class GoogleSyncJobsTest {
         ((EditText) editor.findViewById(R.id.caleventseditText1)).setText(event);
         ((EditText) editor.findViewById(R.id.calmemoeditText1)).setText(memo);
         editor.findViewById(R.id.caldone).performClick();
+    }
+
+    /** A full pass of one kind, as the sync manager runs it (a request without "upload"); returns its calendar's events. */
+    private List<Map<String, Object>> fullPass(String[] kind) throws Exception {
+        ContentResolver.requestSync(account, kind[0], new Bundle());
+        assertTrue(runRequestedSync(kind[0]));
+        return standIn.events(kind[3]);
     }
 
     /** What the sync screen leaves: the chosen account, and sync on (1) or off (0) for both kinds. */
